@@ -1,0 +1,74 @@
+package app.listeners;
+
+import android.content.DialogInterface;
+import android.os.Environment;
+import android.util.Log;
+import android.widget.Toast;
+
+import app.calls.cache.CallRecordingViewModel;
+import com.dalbelix.auto.phone.callrecorder.free.Activities.MainActivity_dalbelix;
+
+import java.io.File;
+import java.lang.ref.WeakReference;
+
+public class DeleteRecordingsListener implements DialogInterface.OnClickListener {
+
+    public final MainActivity_dalbelix activity;
+
+    public DeleteRecordingsListener(final MainActivity_dalbelix activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(final DialogInterface dialog, final int which) {
+        int recordings = 0;
+        // Page 3 runs only the whitelist delete task; every other page deletes recordings and the
+        // files on disk.
+        if (activity.viewPager.getCurrentItem() == 3) {
+            final CallRecordingViewModel viewModel = activity.viewModel;
+            new WeakReference<>(viewModel);
+            final WeakReference reference = new WeakReference<>(viewModel.dao);
+            int count = 0;
+            try {
+                // get() blocks this thread until the task returns its count; on an exception the
+                // count stays 0.
+                count = new CallRecordingViewModel.DeleteWhitelistTask(reference).execute().get();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            recordings = count;
+        } else {
+            final CallRecordingViewModel viewModel = activity.viewModel;
+            new WeakReference<>(viewModel);
+            final WeakReference reference = new WeakReference<>(viewModel.dao);
+            try {
+                int count = new CallRecordingViewModel.DeleteRecordingsTask(reference).execute().get();
+                recordings = count;
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+
+            // Falls back to "AutoCallRecorder" when no path is saved under the recorderPath key.
+            String path = activity.recorderSettingsPrefs.getString("recorderPath", "AutoCallRecorder");
+            File file = new File(Environment.getExternalStorageDirectory(), path);
+            if (file.isDirectory()) {
+                String[] children = file.list();
+                if (children != null) {
+                    // Only direct children are removed; File.delete fails on non-empty subfolders,
+                    // and the folder itself is kept.
+                    for (int i = 0; i < children.length; i++) {
+                        new File(file, children[i]).delete();
+                    }
+                }
+                Log.d("DeleteFileTesting", "Path Deleted :" + path);
+            } else {
+                Log.d("DeleteFileTesting", "Path Not Deleted :" + path);
+            }
+        }
+        // The toast needs a count of at least one; the dialog is dismissed either way.
+        if (recordings >= 1) {
+            Toast.makeText(activity, "Recordings are deleted", Toast.LENGTH_SHORT).show();
+        }
+        dialog.dismiss();
+    }
+}

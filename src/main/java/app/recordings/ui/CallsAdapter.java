@@ -1,0 +1,266 @@
+package app.recordings.ui;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.calls.cache.CallRecordingRepository;
+
+import c.b.h.q0;
+
+import com.dalbelix.auto.phone.callrecorder.free.R;
+
+import contacts.model.Recording;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Adapter for the call recordings list. A null list counts as empty. When favouritesOnly is set,
+ * every row gets a heart instead of an incoming or outgoing indicator.
+ */
+public class CallsAdapter extends RecyclerView.e_2 {
+    public Context context;
+    public CallRecordingRepository whitelistManager;
+    public boolean favouritesOnly;
+    public List<Recording> recordings;
+    public AlertDialog dialog;
+    public int status = 0;
+    /**
+     * Written by WhitelistRemoveListener after each removal. A value of 1 means success.
+     */
+    public int whitelistResult = 0;
+    public SharedPreferences preferences;
+
+    public CallsAdapter(Context context, boolean favouritesOnly) {
+        this.context = context;
+        this.whitelistManager = new CallRecordingRepository(context);
+        this.favouritesOnly = favouritesOnly;
+        preferences = context.getSharedPreferences("recorderSettings", Context.MODE_PRIVATE);
+    }
+
+    /**
+     * Does nothing when no dialog exists or it is not showing.
+     */
+    public void dismissDialog() {
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
+    }
+
+    @Override
+    public RecyclerView.a0 f(ViewGroup parent, int i) {
+        View view = LayoutInflater.from(context).inflate(R.layout.design_allcalls, parent, false);
+        return new CallsAdapter.CallViewHolder(view);
+    }
+
+    /**
+     * Binds one recording. Name, number, callType and date must be non-null.
+     */
+    @Override
+    public void e(RecyclerView.a0 holder, int i) {
+
+        CallViewHolder viewHolder = (CallViewHolder) holder;
+
+        Recording recording = recordings.get(i);
+
+        String name = recording.name;
+        String number = recording.number;
+        String date = recording.date;
+        String id = recording.timestamp;
+        String callType = recording.callType;
+        String duration = recording.duration;
+
+        // The name "Unknown" shows "#". Any other name shows its first character, so an empty name
+        // throws here.
+        if (name.equals("Unknown")) {
+            viewHolder.avatarText.setText("#");
+        } else {
+            viewHolder.avatarText.setText(String.valueOf(name.charAt(0)));
+        }
+
+        viewHolder.nameText.setText(name);
+        long s;
+        long m;
+        long h;
+        long day;
+
+        // An unknown number on a call that is not incoming becomes a prompt in the primary colour.
+        // The menu below checks for this same label.
+        if (number.equals("Unknown") && !callType.equals("incoming")) {
+            viewHolder.numberText.setText("Add Contact Name");
+            viewHolder.numberText.setTextColor(c.i.c.a.b(context, R.color.colorPrimary));
+        } else {
+            viewHolder.numberText.setText(number);
+            viewHolder.numberText.setTextColor(c.i.c.a.b(context, R.color.c1));
+        }
+
+        // The timestamp is read as epoch milliseconds. A difference of 90,000 ms shows "1 minutes
+        // ago". 30 hours shows "Yesterday", and 50 hours shows "2 days ago". A non-numeric
+        // timestamp leaves the text the view already had.
+        try {
+
+            Date now = new Date();
+            long past = Long.parseLong(id);
+
+            // A timestamp in the future gives negative values, which fall into the "seconds ago"
+            // branch.
+            s = TimeUnit.MILLISECONDS.toSeconds(now.getTime() - past);
+            m = TimeUnit.MILLISECONDS.toMinutes(now.getTime() - past);
+            h = TimeUnit.MILLISECONDS.toHours(now.getTime() - past);
+            day = TimeUnit.MILLISECONDS.toDays(now.getTime() - past);
+
+            Log.d("dateTesting", "current : " + date);
+
+            Log.d("dateTesting", "now time : " + now.getTime());
+            Log.d("dateTesting", "past time : " + past);
+
+            Log.d("dateTesting", "seconds :" + s);
+            Log.d("dateTesting", "minutes :" + m);
+            Log.d("dateTesting", "hours :" + h);
+            Log.d("dateTesting", " days :" + day);
+
+            if (s < 60) {
+
+                viewHolder.todayText.setText(s + " seconds ago");
+
+            } else if (m < 60) {
+
+                viewHolder.todayText.setText(m + " minutes ago");
+
+            } else if (h < 24) {
+
+                viewHolder.todayText.setText(h + " hours ago");
+
+            } else if (h < 48) {
+
+                viewHolder.todayText.setText("Yesterday");
+
+            } else {
+
+                viewHolder.todayText.setText(day + " days ago");
+
+            }//if
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        SimpleDateFormat dateFormat1 = new SimpleDateFormat("yyyyMMddhhmmss");
+
+        Date formatDate = new Date();
+        try {
+            formatDate = dateFormat1.parse(date);
+        } catch (ParseException e) {
+            e.printStackTrace();
+        }
+
+        // Splits the same value, taken as seconds, into h:mm:ss, with hours wrapping at 24. For
+        // example, 3725 gives 1:02:05. Unlike the parse above, a non-numeric value throws here.
+        long seconds = Long.parseLong(id);
+        long seconds1 = seconds % 60;
+        long minutes1 = (seconds / 60) % 60;
+        long hours2 = (seconds / (60 * 60)) % 24;
+        String callDuration = String.format("%d:%02d:%02d", hours2, minutes1, seconds1);
+
+        viewHolder.timeText.setText(callDuration);
+        viewHolder.dateText.setText(date);
+        viewHolder.durationText.setText("Duration : " + duration);
+
+        if (favouritesOnly) {
+            viewHolder.callTypeIcon.setImageDrawable(context.getDrawable(R.drawable.heart));
+        } else {
+            if (callType.equals("incoming")) {
+                viewHolder.callTypeIcon.setBackgroundResource(R.drawable.income_indicator);
+            } else {
+                viewHolder.callTypeIcon.setBackgroundResource(R.drawable.outgoing_indicator);
+            }
+        }
+
+        // A new popup is built on every bind. Its entries always come in this order: Play, Call,
+        // Share, the optional contact entry, the favourite toggle, the whitelist toggle, then
+        // Delete.
+        q0 popupMenu = new q0(context, viewHolder.menuButton);
+
+        popupMenu.a.add("Play");
+        popupMenu.a.add("Call");
+        popupMenu.a.add("Share");
+
+        // Relies on the label set above, so this entry only appears when the prompt is shown.
+        if (viewHolder.numberText.getText().equals("Add Contact Name")) {
+            popupMenu.a.add("Add Contact Name");
+        }
+
+        if (recording.favourite) {
+            popupMenu.a.add("Remove from Favourite");
+        } else {
+            popupMenu.a.add("Add to Favourite");
+        }
+
+        // The whitelist is checked again on every bind, so the label follows the current state.
+        if (whitelistManager.isWhitelisted(number)) {
+            popupMenu.a.add("Remove from Whitelist");
+        } else {
+            popupMenu.a.add("Add to Whitelist");
+        }
+
+        popupMenu.a.add("Delete");
+
+        // The listener keeps the position from this bind.
+        viewHolder.menuButton.setOnClickListener(new MenuClickListener(this, popupMenu, recording, i));
+
+    }
+
+    @Override
+    public int a() {
+        // A null list counts as zero rows.
+        if (recordings != null) {
+            return recordings.size();
+        } else {
+            return 0;
+        }
+    }
+
+    /**
+     * Looks up the design_allcalls row views once per inflated row.
+     */
+    public static class CallViewHolder extends RecyclerView.a0 {
+        public ImageView callTypeIcon;
+
+        public TextView avatarText, nameText, numberText, todayText, dateText,
+                timeText, durationText;
+
+        public LinearLayout menuButton;
+
+        public CallViewHolder(View itemView) {
+            super(itemView);
+
+            menuButton = itemView.findViewById(R.id.MenuClick);
+            ImageView menuIcon = itemView.findViewById(R.id.menu);
+
+            callTypeIcon = itemView.findViewById(R.id.mCallType);
+
+            avatarText = itemView.findViewById(R.id.rec_img);
+            nameText = itemView.findViewById(R.id.rec_name);
+            numberText = itemView.findViewById(R.id.rec_number);
+            todayText = itemView.findViewById(R.id.rec_today);
+            dateText = itemView.findViewById(R.id.rec_date);
+            timeText = itemView.findViewById(R.id.rec_time);
+            durationText = itemView.findViewById(R.id.rec_duration);
+        }
+
+    }
+
+}//RecyclerView Adapter.

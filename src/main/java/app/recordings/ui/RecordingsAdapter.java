@@ -1,0 +1,108 @@
+package app.recordings.ui;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.cardview.widget.CardView;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dalbelix.auto.phone.callrecorder.free.R;
+
+import contacts.model.PhoneContact;
+
+import java.util.ArrayList;
+
+/**
+ * Adapter for phone contacts, used either to whitelist a contact or to name a recording. Unlike
+ * the other adapters, the list must not be null.
+ */
+public class RecordingsAdapter extends RecyclerView.e_2 {
+    public ArrayList<PhoneContact> recordings;
+    public Context context;
+    public AlertDialog dialog;
+    /**
+     * Must be set before any confirm button is pressed.
+     */
+    public ContactActionListener listener;
+    public boolean whitelistMode;
+
+    public RecordingsAdapter(Context context, ArrayList<PhoneContact> recordings, boolean whitelist) {
+        this.context = context;
+        this.recordings = recordings;
+        this.whitelistMode = whitelist;
+        context.getSharedPreferences("selection", Context.MODE_PRIVATE);
+    }
+
+    @Override
+    public RecyclerView.a0 f(ViewGroup parent, int i) {
+        View view = LayoutInflater.from(context).inflate(R.layout.design_contacts, parent, false);
+        return new RecordingViewHolder(view);
+    }
+
+    @Override
+    public void e(RecyclerView.a0 holder, int i) {
+
+        RecordingViewHolder viewHolder = (RecordingViewHolder) holder;
+
+        PhoneContact recording = recordings.get(i);
+
+        String avatar, name, number;
+
+        avatar = recording.name;
+        name = recording.name;
+        number = recording.number;
+
+        // Overwrites the contact's id with the first character of its name. An empty name throws
+        // here.
+        recording.id = String.valueOf(avatar.charAt(0));
+
+        viewHolder.avatarText.setText(recording.id);
+
+        viewHolder.nameText.setText(name);
+
+        viewHolder.numberText.setText(number);
+
+        // The tap target is the layout_main view, not the whole row.
+        viewHolder.container.setOnClickListener(new RecordingClickListener(this, recording));
+
+    }
+
+    @Override
+    public int a() {
+        // A null list throws here instead of counting as zero.
+        return recordings.size();
+    }
+
+    public static class RecordingViewHolder extends RecyclerView.a0 {
+        public LinearLayout container;
+        public TextView avatarText, nameText, numberText;
+
+        public RecordingViewHolder(View itemView) {
+            super(itemView);
+
+            avatarText = itemView.findViewById(R.id.txt_title);
+            nameText = itemView.findViewById(R.id.txt_name);
+            numberText = itemView.findViewById(R.id.txt_number);
+
+            CardView cardView = itemView.findViewById(R.id.layout_card);
+
+            container = itemView.findViewById(R.id.layout_main);
+
+        }
+
+    }
+
+    public interface ContactActionListener {
+
+        void addContact(String name, String number);
+
+        void whitelistContact(String name, String number);
+
+    }
+
+}//RecyclerView Adapter.

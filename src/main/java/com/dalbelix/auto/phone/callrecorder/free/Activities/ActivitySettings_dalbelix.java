@@ -1,0 +1,544 @@
+package com.dalbelix.auto.phone.callrecorder.free.Activities;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.InsetDrawable;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.RemoteException;
+import android.telecom.TelecomManager;
+import android.util.Log;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ScrollView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.cardview.widget.CardView;
+
+import c.b.c.i;
+import c.b.c.l;
+
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.impl.R$string;
+import com.google.android.gms.ads.nativead.NativeAd;
+import com.google.android.gms.internal.ads.zzaan;
+import com.google.android.gms.internal.ads.zzaaq;
+import com.google.android.gms.internal.ads.zzacp;
+import com.google.android.gms.internal.ads.zzacq;
+import com.google.android.gms.internal.ads.zzadg;
+import com.google.android.gms.internal.ads.zzadh;
+import com.google.android.gms.internal.ads.zzagy;
+import com.google.android.gms.internal.ads.zzapy;
+import com.google.android.gms.internal.ads.zzatv;
+import com.google.android.gms.internal.ads.zzyo;
+import com.google.android.gms.internal.ads.zzyw;
+import com.google.android.gms.internal.ads.zzzr;
+import com.google.android.gms.internal.ads.zzzw;
+import com.google.android.gms.internal.ads.zzzy;
+import com.suke.widget.SwitchButton;
+import com.dalbelix.auto.phone.callrecorder.free.R;
+
+import app.layout.PreferenceViews;
+import app.listeners.CloseSettingsDialogListener;
+import app.listeners.CloseSettingsListener;
+import app.listeners.RecorderDelaySaveListener;
+import app.listeners.RecorderPathSaveListener;
+import app.listeners.ResetDelayListener;
+import app.listeners.SettingsAdListener;
+import app.listeners.SettingsNativeAdListener;
+
+import java.util.List;
+import java.util.Objects;
+
+public class ActivitySettings_dalbelix extends l {
+
+    public i dialog;
+
+    public SharedPreferences recorderPrefs;
+
+    public NativeAd nativeAd;
+
+    public PreferenceViews binding;
+
+    @Override
+    public void onBackPressed() {
+        finish();
+        i.a();
+    }
+
+    public SharedPreferences callScreeningPrefs;
+
+    public String defaultDialerPackage;
+ /**
+  * Default delay, in seconds, when "recorderDelay" has never been saved.
+  */
+ public static final int defaultValue = 0;
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+
+        zzyw adSettings = zzyw.zza;
+        super.onCreate(savedInstanceState);
+
+        View root = getLayoutInflater().inflate(R.layout.activity_settings, null, false);
+        CardView topCard = root.findViewById(R.id.delayLayout);
+        FrameLayout adPlaceholder = root.findViewById(R.id.f2_adplaceholder);
+        ImageView icon = root.findViewById(R.id.img_back);
+        LinearLayout container = root.findViewById(R.id.layoutDialer);
+        CardView bottomCard = root.findViewById(R.id.pathLayout);
+        SwitchButton toggleOne = root.findViewById(R.id.switchbtn_delete);
+        SwitchButton toggleTwo = root.findViewById(R.id.switchbtn_dialer);
+        SwitchButton toggleThree = root.findViewById(R.id.switchbtn_inCalls);
+        SwitchButton toggleFour = root.findViewById(R.id.switchbtn_outCalls);
+        SwitchButton toggleFive = root.findViewById(R.id.switchbtn_showNotification_Incoming);
+        SwitchButton toggleSix = root.findViewById(R.id.switchbtn_showNotification_Outgoing);
+        SwitchButton toggleSeven = root.findViewById(R.id.switchbtn_speakerOn);
+        TextView summary = root.findViewById(R.id.txtPath);
+        // Report the first required view that the layout lacks
+        int missingId = 0;
+        if (topCard == null) {
+            missingId = R.id.delayLayout;
+        } else if (adPlaceholder == null) {
+            missingId = R.id.f2_adplaceholder;
+        } else if (icon == null) {
+            missingId = R.id.img_back;
+        } else if (container == null) {
+            missingId = R.id.layoutDialer;
+        } else if (bottomCard == null) {
+            missingId = R.id.pathLayout;
+        } else if (toggleOne == null) {
+            missingId = R.id.switchbtn_delete;
+        } else if (toggleTwo == null) {
+            missingId = R.id.switchbtn_dialer;
+        } else if (toggleThree == null) {
+            missingId = R.id.switchbtn_inCalls;
+        } else if (toggleFour == null) {
+            missingId = R.id.switchbtn_outCalls;
+        } else if (toggleFive == null) {
+            missingId = R.id.switchbtn_showNotification_Incoming;
+        } else if (toggleSix == null) {
+            missingId = R.id.switchbtn_showNotification_Outgoing;
+        } else if (toggleSeven == null) {
+            missingId = R.id.switchbtn_speakerOn;
+        } else if (summary == null) {
+            missingId = R.id.txtPath;
+        }
+        // 0 means "nothing missing", because generated resource IDs are never 0.
+        if (missingId != 0) {
+            throw new NullPointerException("Missing required view with ID: "
+                    .concat(root.getResources().getResourceName(missingId)));
+        }
+        // The inflated root must be a ScrollView, or this cast throws ClassCastException.
+        ScrollView scrollRoot = (ScrollView) root;
+        binding = new PreferenceViews(scrollRoot, topCard, adPlaceholder, icon, container, bottomCard,
+                toggleOne, toggleTwo, toggleThree, toggleFour, toggleFive, toggleSix, toggleSeven, summary);
+
+        setContentView(scrollRoot);
+
+        String id = getString(R.string.native_advance_id);
+
+        Context context = this;
+        R$string.checkNotNull(context, "context cannot be null");
+        zzzw adClient = zzzy.zza.zzc;
+        zzapy adapterCreator = new zzapy();
+        Objects.requireNonNull(adClient);
+        zzaaq adloader = (zzaaq) new zzzr(adClient, context, id, adapterCreator).zzd(context, false);
+
+        int i;
+        SettingsNativeAdListener nativeAdListener = new SettingsNativeAdListener(this);
+        // Each ad setup step logs and swallows its RemoteException, so a failed ad call never
+        // stops the settings screen from opening.
+        try {
+            adloader.zzm(new zzatv(nativeAdListener));
+        } catch (RemoteException e) {
+            R$string.zzj("Failed to add google native ad listener", e);
+        }
+        try {
+            adloader.zze();
+        } catch (RemoteException e) {
+            R$string.zzg("Failed to build AdLoader.", e);
+            zzadh zzadh = new zzadh();
+            new zzadg(zzadh);
+        }
+        AdLoader adLoader1 = null;
+        try {
+            adloader.zzj(new zzagy(4, false, -1, false, 1, null, false, 0));
+        } catch (RemoteException e) {
+            R$string.zzj("Failed to specify native ad options", e);
+        }
+        SettingsAdListener googleAd = new SettingsAdListener(this);
+        try {
+            adloader.zzf(new zzyo(googleAd));
+        } catch (RemoteException e) {
+            R$string.zzj("Failed to set AdListener.", e);
+        }
+        // If building fails, a loader is still created from the fallback, so adLoader1 is assigned
+        // on both paths before it is used below.
+        try {
+            zzaan j = adloader.zze();
+            AdLoader adLoader2 = new AdLoader(context, j, adSettings);
+            adLoader1=adLoader2;
+        }
+        catch (RemoteException e) {
+            R$string.zzg("Failed to build AdLoader.", e);
+            zzadh zzadh = new zzadh();
+            zzadg zzadg = new zzadg(zzadh);
+            AdLoader adLoader4 = new AdLoader(context, zzadg, adSettings);
+            adLoader1=adLoader4;
+        }
+        zzacp zzacp = new zzacp();
+        zzacp.zzd.add("YOUR_TEST_DEVICE_ID");
+
+        zzacq adRequest = new zzacq(zzacp);
+        try {
+            adLoader1.zzc.zze(adLoader1.zza.zza(adLoader1.zzb, adRequest));
+        } catch (RemoteException e) {
+            R$string.zzg("Failed to load ad.", e);
+
+        }
+
+        getSharedPreferences("alwaysCheck", 0);
+        // Mode 0 is Context.MODE_PRIVATE, so these files are readable only by this app.
+        recorderPrefs = getSharedPreferences("recorderSettings", 0);
+        callScreeningPrefs = getSharedPreferences("callscreening", 0);
+        i = Build.VERSION.SDK_INT;
+        // The dialer row is shown only on API 28, the same level at which enabling the dialer
+        // switch does anything.
+        if(i==28){
+            binding.container.setVisibility(View.VISIBLE);
+        }else{
+            binding.container.setVisibility(View.GONE);
+        }
+        // Dialer packages are looked up on API 28 and above, although the row is visible only on
+        // 28.
+        if (i >= 28) {
+            try {
+                Intent intentDialer = new Intent(Intent.ACTION_DIAL, null);
+                intentDialer.addCategory(Intent.CATEGORY_DEFAULT);
+                List<ResolveInfo> activities = getPackageManager().queryIntentActivities(intentDialer, 0);
+                if (activities != null && activities.size() > 0) {
+                    // Every package whose name contains "android" overwrites the previous match,
+                    // so the last one in the query order wins. An empty or null result leaves
+                    // defaultDialerPackage null.
+                    for (int i2 = 0; i2 < activities.size(); i2++) {
+                        ActivityInfo activityInfo = activities.get(i2).activityInfo;
+                        if (activityInfo.packageName.contains("android")) {
+                            defaultDialerPackage = activityInfo.packageName;
+                        }
+                    }
+                }
+            } catch (Exception e2) {
+                // Any failure here leaves defaultDialerPackage null, which makes the disable path
+                // skip the dialer request.
+                e2.printStackTrace();
+            }
+        }
+        // Call screening counts as enabled until a value has been saved.
+        binding.toggleTwo.setChecked(callScreeningPrefs.getBoolean("isEnabled", true));
+        binding.toggleTwo.setOnCheckedChangeListener(new SwitchButton.OnCheckedChangeListener() {
+
+            @Override
+            public void onCheckedChanged(SwitchButton switchButton, boolean isChecked) {
+                Intent i;
+                int i2 = Build.VERSION.SDK_INT;
+                // Enabling acts only on API 28, where the preference is saved and the
+                // default-dialer request is made. On other versions turning the switch on writes
+                // nothing.
+                if (isChecked) {
+                    if (i2 == 28) {
+                        callScreeningPrefs.edit().putBoolean("isEnabled", true).apply();
+                        if (!ActivitySettings_dalbelix.this.isDefaultDialer()) {
+                            // Asks the system to make this app the default dialer. The result
+                            // arrives in onActivityResult with code 101.
+                            startActivityForResult(new Intent("android.telecom.action.CHANGE_DEFAULT_DIALER")
+                                    .putExtra("android.telecom.extra.CHANGE_DEFAULT_DIALER_PACKAGE_NAME", getPackageName()), 101);
+                        }
+                    }
+                } else {
+                    // Disabling always stores false. The change-dialer request is sent only when a
+                    // package was found at startup; with none found, only the preference changes.
+                    callScreeningPrefs.edit().putBoolean("isEnabled", false).apply();
+                    String str = defaultDialerPackage;
+                    if (str != null) {
+                        if (i2 >= 23) {
+                            i = new Intent("android.telecom.action.CHANGE_DEFAULT_DIALER").putExtra("android.telecom.extra.CHANGE_DEFAULT_DIALER_PACKAGE_NAME", str);
+                        } else {
+                            i = null;
+                        }
+                        // The result arrives with code 233, which turns the switch off on success.
+                        startActivityForResult(i, 233);
+                    }
+                }
+            }
+        });
+
+        // Each switch mirrors one boolean key. apply() updates memory at once and writes to disk
+        // asynchronously. Every key here defaults to true except speakerOn.
+        binding.toggleFour.setChecked(recorderPrefs.getBoolean("isEnabledOutCalls", true));
+        binding.toggleFour.setOnCheckedChangeListener(new SwitchButton.OnCheckedChangeListener() {
+
+            @Override
+            public void onCheckedChanged(SwitchButton switchButton, boolean z) {
+                if (z) {
+                    recorderPrefs.edit().putBoolean("isEnabledOutCalls", true).apply();
+                    Log.d("TestingSettings", "isEnabled");
+                    return;
+                }
+                recorderPrefs.edit().putBoolean("isEnabledOutCalls", false).apply();
+                Log.d("TestingSettings", "isDisabled");
+            }
+        });
+
+        binding.icon.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                finish();
+
+            }
+        });
+
+
+        binding.toggleThree.setChecked(recorderPrefs.getBoolean("isEnabledInCalls", true));
+        binding.toggleThree.setOnCheckedChangeListener(new SwitchButton.OnCheckedChangeListener() {
+
+            @Override
+            public void onCheckedChanged(SwitchButton switchButton, boolean z) {
+                if (z) {
+                    recorderPrefs.edit().putBoolean("isEnabledInCalls", true).apply();
+                    Log.d("TestingSettings", "isEnabled");
+                    return;
+                }
+                recorderPrefs.edit().putBoolean("isEnabledInCalls", false).apply();
+                Log.d("TestingSettings", "isDisabled");
+            }
+        });
+        binding.toggleOne.setChecked(recorderPrefs.getBoolean("Delete", true));
+        binding.toggleOne.setOnCheckedChangeListener(new SwitchButton.OnCheckedChangeListener() {
+
+            @Override
+            public void onCheckedChanged(SwitchButton switchButton, boolean z) {
+                if (z) {
+                    recorderPrefs.edit().putBoolean("Delete", true).apply();
+                    Log.d("TestingSettings", "isEnabled");
+                    return;
+                }
+                recorderPrefs.edit().putBoolean("Delete", false).apply();
+                Log.d("TestingSettings", "isDisabled");
+            }
+        });
+        binding.toggleFive.setChecked(recorderPrefs.getBoolean("notification_incoming", true));
+        binding.toggleFive.setOnCheckedChangeListener(new SwitchButton.OnCheckedChangeListener() {
+
+            @Override
+            public void onCheckedChanged(SwitchButton switchButton, boolean z) {
+                if (z) {
+                    recorderPrefs.edit().putBoolean("notification_incoming", true).apply();
+                    Log.d("TestingSettings", "isEnabled");
+                    return;
+                }
+                recorderPrefs.edit().putBoolean("notification_incoming", false).apply();
+                Log.d("TestingSettings", "isDisabled");
+            }
+        });
+        binding.toggleSix.setChecked(recorderPrefs.getBoolean("notification_outgoing", true));
+        binding.toggleSix.setOnCheckedChangeListener(new SwitchButton.OnCheckedChangeListener() {
+
+            @Override
+            public void onCheckedChanged(SwitchButton switchButton, boolean z) {
+                if (z) {
+                    recorderPrefs.edit().putBoolean("notification_outgoing", true).apply();
+                    Log.d("TestingSettings", "isEnabled");
+                    return;
+                }
+                recorderPrefs.edit().putBoolean("notification_outgoing", false).apply();
+                Log.d("TestingSettings", "isDisabled");
+            }
+        });
+        binding.toggleSix.setChecked(recorderPrefs.getBoolean("notification_outgoing", true));
+        binding.toggleSix.setOnCheckedChangeListener(new SwitchButton.OnCheckedChangeListener() {
+
+            @Override
+            public void onCheckedChanged(SwitchButton switchButton, boolean z) {
+                if (z) {
+                    recorderPrefs.edit().putBoolean("notification_outgoing", true).apply();
+                    Log.d("TestingSettings", "isEnabled");
+                    return;
+                }
+                recorderPrefs.edit().putBoolean("notification_outgoing", false).apply();
+                Log.d("TestingSettings", "isDisabled");
+            }
+        });
+        // Speaker-on defaults to false, unlike the other switches.
+        binding.toggleSeven.setChecked(recorderPrefs.getBoolean("speakerOn", false));
+        binding.toggleSeven.setOnCheckedChangeListener(new SwitchButton.OnCheckedChangeListener() {
+
+            @Override
+            public void onCheckedChanged(SwitchButton switchButton, boolean z) {
+                if (z) {
+                    recorderPrefs.edit().putBoolean("speakerOn", true).apply();
+                    Log.d("TestingSettings", "isEnabled");
+                    return;
+                }
+                recorderPrefs.edit().putBoolean("speakerOn", false).apply();
+                Log.d("TestingSettings", "isDisabled");
+            }
+        });
+
+        binding.bottomCard.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                i.a builder = new i.a(ActivitySettings_dalbelix.this);
+
+
+
+
+                final View v = getLayoutInflater().inflate(R.layout.layout_path, null);
+                builder.b(v);
+                ImageView cancel = v.findViewById(R.id.permission_exit);
+                final EditText etPath = v.findViewById(R.id.et_path);
+                Button btnset = v.findViewById(R.id.btnSet);
+
+                // The current path is used only as a hint, so the input field starts empty.
+                String text = recorderPrefs.getString("recorderPath", "AutoCallRecorder");
+                etPath.setHint(text);
+
+                try {
+                    dialog = builder.a();
+                    if (dialog.getWindow() != null) {
+                        ColorDrawable back = new ColorDrawable(Color.TRANSPARENT);
+                        // Insets the transparent background by 20 pixels on every side of the
+                        // dialog window.
+                        InsetDrawable inset = new InsetDrawable(back, 20);
+                        dialog.getWindow().setBackgroundDrawable(inset);
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                // A freshly built dialog is not yet showing, so this normally shows it. If
+                // building threw, the field still holds the previous dialog, and a visible one is
+                // dismissed instead.
+                if (dialog != null && dialog.isShowing()) {
+                    dialog.dismiss();
+                } else {
+                    if (dialog != null) {
+                        dialog.show();
+                    }
+                }
+                cancel.setOnClickListener(new CloseSettingsListener(ActivitySettings_dalbelix.this));
+
+                btnset.setOnClickListener(new RecorderPathSaveListener(ActivitySettings_dalbelix.this, etPath));
+
+            }
+        });
+
+        // The summary shows the stored folder under a fixed prefix. With nothing stored it reads
+        // "/storage/emulated/0/AutoCallRecorder".
+        String text = "/storage/emulated/0/";
+        text += recorderPrefs.getString("recorderPath", "AutoCallRecorder");
+        binding.summary.setText(text);
+
+
+        binding.topCard.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // The delay dialog is built only while the dialog field is null. That field is
+                // shared with the path dialog and is not cleared in this class, so once either
+                // dialog has been created, later taps here do nothing.
+                if(dialog==null) {
+                    i.a builder = new i.a(ActivitySettings_dalbelix.this);
+                    final View v = getLayoutInflater().inflate(R.layout.layout_delay, null);
+                    builder.b(v);
+                    ImageView cancel = v.findViewById(R.id.permission_exit);
+                    final EditText etDelay = v.findViewById(R.id.et_delay);
+                    Button btnOk = v.findViewById(R.id.btnSet);
+                    TextView txtRemove = v.findViewById(R.id.txt_remove);
+                    final TextView txtCurrent = v.findViewById(R.id.txt_lastset);
+
+
+                    try {
+                        dialog = builder.a();
+                        if (dialog.getWindow() != null) {
+                            ColorDrawable back = new ColorDrawable(Color.TRANSPARENT);
+                            InsetDrawable inset = new InsetDrawable(back, 20);
+                            dialog.getWindow().setBackgroundDrawable(inset);
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                    if (dialog != null && dialog.isShowing()) {
+                        dialog.dismiss();
+                    } else {
+                        if (dialog != null) {
+                            dialog.show();
+                        }
+                    }
+                    // The delay is stored in whole seconds and defaults to defaultValue (0). A
+                    // stored 5 shows "5 sec", and an unset value shows "0 sec".
+                    int currentDelay = recorderPrefs.getInt("recorderDelay", defaultValue);
+                    txtCurrent.setText(currentDelay + " sec");
+
+
+                    txtRemove.setOnClickListener(new ResetDelayListener(ActivitySettings_dalbelix.this, txtCurrent));
+                    cancel.setOnClickListener(new CloseSettingsDialogListener(ActivitySettings_dalbelix.this));
+
+                    btnOk.setOnClickListener(new RecorderDelaySaveListener(ActivitySettings_dalbelix.this, etDelay));
+                }
+
+            }
+        });
+
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+
+        super.onActivityResult(requestCode, resultCode, data);
+
+        // Only RESULT_OK updates the switch and preference. On cancel, the preference keeps the
+        // value written when the switch was flipped.
+        if (resultCode == RESULT_OK) {
+            // 101 and 233 must match the request codes used by the dialer switch listener.
+            if (requestCode == 101) {
+                binding.toggleTwo.setChecked(true);
+                callScreeningPrefs.edit().putBoolean("isEnabled", true).apply();
+                Toast.makeText(ActivitySettings_dalbelix.this, "Dialer Enabled", Toast.LENGTH_SHORT).show();
+            }else if (requestCode == 233) {
+                binding.toggleTwo.setChecked(false);
+                callScreeningPrefs.edit().putBoolean("isEnabled", false).apply();
+                Toast.makeText(ActivitySettings_dalbelix.this, "Dialer Disabled", Toast.LENGTH_SHORT).show();
+            }
+        }
+    }
+
+
+    boolean isDefaultDialer() {
+        // getDefaultDialerPackage needs API 23, so older versions always report false. A missing
+        // TelecomManager also yields false.
+        if (Build.VERSION.SDK_INT >= 23) {
+            TelecomManager manager = (TelecomManager) getSystemService(Context.TELECOM_SERVICE);
+            return manager != null && getPackageName().equals(manager.getDefaultDialerPackage());
+        } else {
+            return false;
+        }
+    }
+
+
+    @Override
+    public void onDestroy() {
+        // Dismissing a showing dialog before the activity is destroyed avoids leaking its window.
+        i currentDialog = dialog;
+        if (currentDialog != null && currentDialog.isShowing()) {
+            dialog.dismiss();
+        }
+        super.onDestroy();
+    }
+
+}

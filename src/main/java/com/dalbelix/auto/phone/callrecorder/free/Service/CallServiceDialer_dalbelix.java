@@ -1,0 +1,21 @@
+package com.dalbelix.auto.phone.callrecorder.free.Service;
+
+import android.telecom.Call;
+import android.telecom.InCallService;
+import android.util.Log;
+
+public class CallServiceDialer_dalbelix extends InCallService {
+
+
+    @Override
+    public void onCallAdded(Call call) {
+        super.onCallAdded(call);
+        Log.d("GSMSTATUS","In Call Service Number");
+        // Only logs the number; the handle's scheme-specific part is the number without its "tel:"
+        // scheme.
+        Call.Details details = call.getDetails();
+        String number = details.getHandle().getSchemeSpecificPart();
+        Log.d("GSMSTATUS","In Call Service Number : "+number);
+    }
+
+}
