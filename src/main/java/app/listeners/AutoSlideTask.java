@@ -21,6 +21,6 @@ public class AutoSlideTask implements Runnable {
         if (pageIndex[0] == 4) {
             pageIndex[0] = 0;
         }
-        pager.A(pageIndex[0]++, true);
+        pager.setCurrentItem(pageIndex[0]++, true);
     }
 }

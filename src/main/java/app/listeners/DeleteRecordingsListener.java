@@ -32,7 +32,7 @@ public class DeleteRecordingsListener implements DialogInterface.OnClickListener
             try {
                 // get() blocks this thread until the task returns its count; on an exception the
                 // count stays 0.
-                count = new CallRecordingViewModel.DeleteWhitelistTask(reference).execute().get();
+                count = new CallRecordingViewModel.DeleteAllWhitelistTask(reference).execute().get();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -42,7 +42,7 @@ public class DeleteRecordingsListener implements DialogInterface.OnClickListener
             new WeakReference<>(viewModel);
             final WeakReference reference = new WeakReference<>(viewModel.dao);
             try {
-                int count = new CallRecordingViewModel.DeleteRecordingsTask(reference).execute().get();
+                int count = new CallRecordingViewModel.DeleteAllRecordingsTask(reference).execute().get();
                 recordings = count;
             } catch (Exception e) {
                 e.printStackTrace();

@@ -8,7 +8,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.dalbelix.auto.phone.callrecorder.free.Activities.ActivityFaqs_dalbelix;
 
-public class PageIndicatorListener implements ViewPager.h_2 {
+public class PageIndicatorListener implements ViewPager.OnPageChangeListener {
 
     public final int[] pageIndex;
     public final TextView indicator;
@@ -19,7 +19,7 @@ public class PageIndicatorListener implements ViewPager.h_2 {
     }
 
     @Override
-    public void a(final int page, final float offset, final int offsetPixels) {
+    public void onPageScrolled(final int page, final float offset, final int offsetPixels) {
         Log.d("viewPagerTesting", "IndicatorScrolled :" + page + "1");
 
         // Shown while scrolling from page 3, since 3 + 1 == 4; hidden for every other page.
@@ -32,12 +32,12 @@ public class PageIndicatorListener implements ViewPager.h_2 {
     }
 
     @Override
-    public void b(final int state) {
+    public void onPageScrollStateChanged(final int state) {
 
     }
 
     @Override
-    public void c(final int page) {
+    public void onPageSelected(final int page) {
         // The selected page goes into the one-element array, so any holder of that array sees it;
         // the indicator shows only when page 4 is selected.
         pageIndex[0] = page;

@@ -1,6 +1,6 @@
 package app.regex;
 
-import d.d.d.a.i;
+import com.google.i18n.phonenumbers.Phonemetadata;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -13,8 +13,8 @@ public final class RegexValidator {
      * An empty pattern always gives false. Pattern "ab" on input "abc" matches only as a prefix,
      * so the result equals partialMatch.
      */
-    public boolean matches(final CharSequence input, final i patternHolder, final boolean partialMatch) {
-        final String regex = patternHolder.e;
+    public boolean matches(final CharSequence input, final Phonemetadata.PhoneNumberDesc patternHolder, final boolean partialMatch) {
+        final String regex = patternHolder.getNationalNumberPattern();
         final int length = regex.length();
         if (length == 0) {
             return false;

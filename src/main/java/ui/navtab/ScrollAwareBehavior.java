@@ -28,7 +28,7 @@ public abstract class ScrollAwareBehavior<V extends View> extends CoordinatorLay
     }
 
     @Override
-    public void y(CoordinatorLayout coordinatorLayout, V v, View view) {
+    public void onStopNestedScroll(CoordinatorLayout coordinatorLayout, V v, View view) {
     }
 
     @Override

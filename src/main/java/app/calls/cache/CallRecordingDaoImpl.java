@@ -3,11 +3,12 @@ package app.calls.cache;
 import android.database.Cursor;
 
 import androidx.lifecycle.LiveData;
-import androidx.room.EntityDeletionAdapter;
+import androidx.room.EntityDeletionOrUpdateAdapter;
 import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
@@ -30,9 +31,9 @@ public final class CallRecordingDaoImpl implements CallRecordingDao {
 
   public final EntityInsertionAdapter<Contact> __insertionAdapterOfContact;
 
-  public final EntityDeletionAdapter<Recording> __deletionAdapterOfRecording;
+  public final EntityDeletionOrUpdateAdapter<Recording> __deletionAdapterOfRecording;
 
-  public final EntityDeletionAdapter<Contact> __deletionAdapterOfContact;
+  public final EntityDeletionOrUpdateAdapter<Contact> __deletionAdapterOfContact;
 
   public final SharedSQLiteStatement __preparedStmtOfDeleteAllRecordings;
 
@@ -145,7 +146,7 @@ public final class CallRecordingDaoImpl implements CallRecordingDao {
         }
       }
     };
-    this.__deletionAdapterOfRecording = new EntityDeletionAdapter<Recording>(__db) {
+    this.__deletionAdapterOfRecording = new EntityDeletionOrUpdateAdapter<Recording>(__db) {
       @Override
       public String createQuery() {
         // Deletion is keyed on ID alone, so the other fields of the passed Recording are ignored.
@@ -162,7 +163,7 @@ public final class CallRecordingDaoImpl implements CallRecordingDao {
         }
       }
     };
-    this.__deletionAdapterOfContact = new EntityDeletionAdapter<Contact>(__db) {
+    this.__deletionAdapterOfContact = new EntityDeletionOrUpdateAdapter<Contact>(__db) {
       @Override
       public String createQuery() {
         // Keyed on the lowercase id column. In tbl_recordings the key column is ID.
@@ -468,18 +469,18 @@ public final class CallRecordingDaoImpl implements CallRecordingDao {
         // Re-executed on every invalidation, off the main thread, with the same bound statement.
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = c.r.a.f(_cursor, "ID");
-          final int _cursorIndexOfRecName = c.r.a.f(_cursor, "RecName");
-          final int _cursorIndexOfCallerName = c.r.a.f(_cursor, "CallerName");
-          final int _cursorIndexOfCallerNumber = c.r.a.f(_cursor, "CallerNumber");
-          final int _cursorIndexOfPath = c.r.a.f(_cursor, "Path");
-          final int _cursorIndexOfType = c.r.a.f(_cursor, "Type");
-          final int _cursorIndexOfDate = c.r.a.f(_cursor, "Date");
-          final int _cursorIndexOfExpiryDate = c.r.a.f(_cursor, "Expiry_Date");
-          final int _cursorIndexOfTime = c.r.a.f(_cursor, "Time");
-          final int _cursorIndexOfDuration = c.r.a.f(_cursor, "Duration");
-          final int _cursorIndexOfIsFavourite = c.r.a.f(_cursor, "isFavourite");
-          final int _cursorIndexOfIsWhiteListed = c.r.a.f(_cursor, "isWhiteListed");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "ID");
+          final int _cursorIndexOfRecName = CursorUtil.getColumnIndexOrThrow(_cursor, "RecName");
+          final int _cursorIndexOfCallerName = CursorUtil.getColumnIndexOrThrow(_cursor, "CallerName");
+          final int _cursorIndexOfCallerNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "CallerNumber");
+          final int _cursorIndexOfPath = CursorUtil.getColumnIndexOrThrow(_cursor, "Path");
+          final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "Type");
+          final int _cursorIndexOfDate = CursorUtil.getColumnIndexOrThrow(_cursor, "Date");
+          final int _cursorIndexOfExpiryDate = CursorUtil.getColumnIndexOrThrow(_cursor, "Expiry_Date");
+          final int _cursorIndexOfTime = CursorUtil.getColumnIndexOrThrow(_cursor, "Time");
+          final int _cursorIndexOfDuration = CursorUtil.getColumnIndexOrThrow(_cursor, "Duration");
+          final int _cursorIndexOfIsFavourite = CursorUtil.getColumnIndexOrThrow(_cursor, "isFavourite");
+          final int _cursorIndexOfIsWhiteListed = CursorUtil.getColumnIndexOrThrow(_cursor, "isWhiteListed");
           // Sized from the row count, so the list does not grow while rows are added.
           final List<Recording> _result = new ArrayList<Recording>(_cursor.getCount());
           while(_cursor.moveToNext()) {
@@ -547,18 +548,18 @@ public final class CallRecordingDaoImpl implements CallRecordingDao {
       public List<Recording> call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = c.r.a.f(_cursor, "ID");
-          final int _cursorIndexOfRecName = c.r.a.f(_cursor, "RecName");
-          final int _cursorIndexOfCallerName = c.r.a.f(_cursor, "CallerName");
-          final int _cursorIndexOfCallerNumber = c.r.a.f(_cursor, "CallerNumber");
-          final int _cursorIndexOfPath = c.r.a.f(_cursor, "Path");
-          final int _cursorIndexOfType = c.r.a.f(_cursor, "Type");
-          final int _cursorIndexOfDate = c.r.a.f(_cursor, "Date");
-          final int _cursorIndexOfExpiryDate = c.r.a.f(_cursor, "Expiry_Date");
-          final int _cursorIndexOfTime = c.r.a.f(_cursor, "Time");
-          final int _cursorIndexOfDuration = c.r.a.f(_cursor, "Duration");
-          final int _cursorIndexOfIsFavourite = c.r.a.f(_cursor, "isFavourite");
-          final int _cursorIndexOfIsWhiteListed = c.r.a.f(_cursor, "isWhiteListed");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "ID");
+          final int _cursorIndexOfRecName = CursorUtil.getColumnIndexOrThrow(_cursor, "RecName");
+          final int _cursorIndexOfCallerName = CursorUtil.getColumnIndexOrThrow(_cursor, "CallerName");
+          final int _cursorIndexOfCallerNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "CallerNumber");
+          final int _cursorIndexOfPath = CursorUtil.getColumnIndexOrThrow(_cursor, "Path");
+          final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "Type");
+          final int _cursorIndexOfDate = CursorUtil.getColumnIndexOrThrow(_cursor, "Date");
+          final int _cursorIndexOfExpiryDate = CursorUtil.getColumnIndexOrThrow(_cursor, "Expiry_Date");
+          final int _cursorIndexOfTime = CursorUtil.getColumnIndexOrThrow(_cursor, "Time");
+          final int _cursorIndexOfDuration = CursorUtil.getColumnIndexOrThrow(_cursor, "Duration");
+          final int _cursorIndexOfIsFavourite = CursorUtil.getColumnIndexOrThrow(_cursor, "isFavourite");
+          final int _cursorIndexOfIsWhiteListed = CursorUtil.getColumnIndexOrThrow(_cursor, "isWhiteListed");
           final List<Recording> _result = new ArrayList<Recording>(_cursor.getCount());
           while(_cursor.moveToNext()) {
             final Recording _item;
@@ -621,18 +622,18 @@ public final class CallRecordingDaoImpl implements CallRecordingDao {
       public List<Recording> call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = c.r.a.f(_cursor, "ID");
-          final int _cursorIndexOfRecName = c.r.a.f(_cursor, "RecName");
-          final int _cursorIndexOfCallerName = c.r.a.f(_cursor, "CallerName");
-          final int _cursorIndexOfCallerNumber = c.r.a.f(_cursor, "CallerNumber");
-          final int _cursorIndexOfPath = c.r.a.f(_cursor, "Path");
-          final int _cursorIndexOfType = c.r.a.f(_cursor, "Type");
-          final int _cursorIndexOfDate = c.r.a.f(_cursor, "Date");
-          final int _cursorIndexOfExpiryDate = c.r.a.f(_cursor, "Expiry_Date");
-          final int _cursorIndexOfTime = c.r.a.f(_cursor, "Time");
-          final int _cursorIndexOfDuration = c.r.a.f(_cursor, "Duration");
-          final int _cursorIndexOfIsFavourite = c.r.a.f(_cursor, "isFavourite");
-          final int _cursorIndexOfIsWhiteListed = c.r.a.f(_cursor, "isWhiteListed");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "ID");
+          final int _cursorIndexOfRecName = CursorUtil.getColumnIndexOrThrow(_cursor, "RecName");
+          final int _cursorIndexOfCallerName = CursorUtil.getColumnIndexOrThrow(_cursor, "CallerName");
+          final int _cursorIndexOfCallerNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "CallerNumber");
+          final int _cursorIndexOfPath = CursorUtil.getColumnIndexOrThrow(_cursor, "Path");
+          final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "Type");
+          final int _cursorIndexOfDate = CursorUtil.getColumnIndexOrThrow(_cursor, "Date");
+          final int _cursorIndexOfExpiryDate = CursorUtil.getColumnIndexOrThrow(_cursor, "Expiry_Date");
+          final int _cursorIndexOfTime = CursorUtil.getColumnIndexOrThrow(_cursor, "Time");
+          final int _cursorIndexOfDuration = CursorUtil.getColumnIndexOrThrow(_cursor, "Duration");
+          final int _cursorIndexOfIsFavourite = CursorUtil.getColumnIndexOrThrow(_cursor, "isFavourite");
+          final int _cursorIndexOfIsWhiteListed = CursorUtil.getColumnIndexOrThrow(_cursor, "isWhiteListed");
           final List<Recording> _result = new ArrayList<Recording>(_cursor.getCount());
           while(_cursor.moveToNext()) {
             final Recording _item;
@@ -691,9 +692,9 @@ public final class CallRecordingDaoImpl implements CallRecordingDao {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
           // The whitelist table uses the lowercase id column.
-          final int _cursorIndexOfId = c.r.a.f(_cursor, "id");
-          final int _cursorIndexOfName = c.r.a.f(_cursor, "Name");
-          final int _cursorIndexOfNumber = c.r.a.f(_cursor, "Number");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "Name");
+          final int _cursorIndexOfNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "Number");
           final List<Contact> _result = new ArrayList<Contact>(_cursor.getCount());
           while(_cursor.moveToNext()) {
             final Contact _item;

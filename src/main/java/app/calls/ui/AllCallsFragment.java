@@ -106,7 +106,7 @@ public class AllCallsFragment extends Fragment {
 
         });
         // The observer is bound to the activity's lifecycle, not to this fragment's view.
-        viewModel.allRecordings.observe(getActivity(), new Observer<List<Recording>>() {
+        viewModel.recordings.observe(getActivity(), new Observer<List<Recording>>() {
             @Override
             public void onChanged(List<Recording> calls1) {
                 int size = calls1.size();
@@ -151,7 +151,7 @@ public class AllCallsFragment extends Fragment {
 
         for (int i = 0; i < calls.size(); i++) {
 
-            if (calls.get(i).name.toLowerCase().contains(text.toLowerCase())) {
+            if (calls.get(i).callerName.toLowerCase().contains(text.toLowerCase())) {
 
                 filteredList.add(calls.get(i));
             }

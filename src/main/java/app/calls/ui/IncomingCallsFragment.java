@@ -147,7 +147,7 @@ public class IncomingCallsFragment extends Fragment {
 
         for (int i = 0; i < calls.size(); i++) {
 
-            if (calls.get(i).name.toLowerCase().contains(text.toLowerCase())) {
+            if (calls.get(i).callerName.toLowerCase().contains(text.toLowerCase())) {
 
                 filteredList.add(calls.get(i));
             }

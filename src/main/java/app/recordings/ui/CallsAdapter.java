@@ -15,7 +15,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.calls.cache.CallRecordingRepository;
 
-import c.b.h.q0;
+import androidx.appcompat.widget.PopupMenu;
+import androidx.core.content.ContextCompat;
 
 import com.dalbelix.auto.phone.callrecorder.free.R;
 
@@ -31,7 +32,7 @@ import java.util.concurrent.TimeUnit;
  * Adapter for the call recordings list. A null list counts as empty. When favouritesOnly is set,
  * every row gets a heart instead of an incoming or outgoing indicator.
  */
-public class CallsAdapter extends RecyclerView.e_2 {
+public class CallsAdapter extends RecyclerView.Adapter {
     public Context context;
     public CallRecordingRepository whitelistManager;
     public boolean favouritesOnly;
@@ -61,7 +62,7 @@ public class CallsAdapter extends RecyclerView.e_2 {
     }
 
     @Override
-    public RecyclerView.a0 f(ViewGroup parent, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int i) {
         View view = LayoutInflater.from(context).inflate(R.layout.design_allcalls, parent, false);
         return new CallsAdapter.CallViewHolder(view);
     }
@@ -70,17 +71,17 @@ public class CallsAdapter extends RecyclerView.e_2 {
      * Binds one recording. Name, number, callType and date must be non-null.
      */
     @Override
-    public void e(RecyclerView.a0 holder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
 
         CallViewHolder viewHolder = (CallViewHolder) holder;
 
         Recording recording = recordings.get(i);
 
-        String name = recording.name;
-        String number = recording.number;
+        String name = recording.callerName;
+        String number = recording.callerNumber;
         String date = recording.date;
-        String id = recording.timestamp;
-        String callType = recording.callType;
+        String id = recording.time;
+        String callType = recording.type;
         String duration = recording.duration;
 
         // The name "Unknown" shows "#". Any other name shows its first character, so an empty name
@@ -101,10 +102,10 @@ public class CallsAdapter extends RecyclerView.e_2 {
         // The menu below checks for this same label.
         if (number.equals("Unknown") && !callType.equals("incoming")) {
             viewHolder.numberText.setText("Add Contact Name");
-            viewHolder.numberText.setTextColor(c.i.c.a.b(context, R.color.colorPrimary));
+            viewHolder.numberText.setTextColor(ContextCompat.getColor(context, R.color.colorPrimary));
         } else {
             viewHolder.numberText.setText(number);
-            viewHolder.numberText.setTextColor(c.i.c.a.b(context, R.color.c1));
+            viewHolder.numberText.setTextColor(ContextCompat.getColor(context, R.color.c1));
         }
 
         // The timestamp is read as epoch milliseconds. A difference of 90,000 ms shows "1 minutes
@@ -192,31 +193,31 @@ public class CallsAdapter extends RecyclerView.e_2 {
         // A new popup is built on every bind. Its entries always come in this order: Play, Call,
         // Share, the optional contact entry, the favourite toggle, the whitelist toggle, then
         // Delete.
-        q0 popupMenu = new q0(context, viewHolder.menuButton);
+        PopupMenu popupMenu = new PopupMenu(context, viewHolder.menuButton);
 
-        popupMenu.a.add("Play");
-        popupMenu.a.add("Call");
-        popupMenu.a.add("Share");
+        popupMenu.getMenu().add("Play");
+        popupMenu.getMenu().add("Call");
+        popupMenu.getMenu().add("Share");
 
         // Relies on the label set above, so this entry only appears when the prompt is shown.
         if (viewHolder.numberText.getText().equals("Add Contact Name")) {
-            popupMenu.a.add("Add Contact Name");
+            popupMenu.getMenu().add("Add Contact Name");
         }
 
-        if (recording.favourite) {
-            popupMenu.a.add("Remove from Favourite");
+        if (recording.isFavourite) {
+            popupMenu.getMenu().add("Remove from Favourite");
         } else {
-            popupMenu.a.add("Add to Favourite");
+            popupMenu.getMenu().add("Add to Favourite");
         }
 
         // The whitelist is checked again on every bind, so the label follows the current state.
         if (whitelistManager.isWhitelisted(number)) {
-            popupMenu.a.add("Remove from Whitelist");
+            popupMenu.getMenu().add("Remove from Whitelist");
         } else {
-            popupMenu.a.add("Add to Whitelist");
+            popupMenu.getMenu().add("Add to Whitelist");
         }
 
-        popupMenu.a.add("Delete");
+        popupMenu.getMenu().add("Delete");
 
         // The listener keeps the position from this bind.
         viewHolder.menuButton.setOnClickListener(new MenuClickListener(this, popupMenu, recording, i));
@@ -224,7 +225,7 @@ public class CallsAdapter extends RecyclerView.e_2 {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         // A null list counts as zero rows.
         if (recordings != null) {
             return recordings.size();
@@ -236,7 +237,7 @@ public class CallsAdapter extends RecyclerView.e_2 {
     /**
      * Looks up the design_allcalls row views once per inflated row.
      */
-    public static class CallViewHolder extends RecyclerView.a0 {
+    public static class CallViewHolder extends RecyclerView.ViewHolder {
         public ImageView callTypeIcon;
 
         public TextView avatarText, nameText, numberText, todayText, dateText,

@@ -31,9 +31,9 @@ public class ConfirmRemoveContactListener implements DialogInterface.OnClickList
     public void onClick(DialogInterface dialog, int which) {
 
         CallRecordingRepository repository = adapter.whitelistManager;
-        WeakReference contextReference = new WeakReference<>(repository.context);
+        WeakReference daoReference = new WeakReference<>(repository.dao);
         WeakReference repositoryReference = new WeakReference<>(repository);
-        new CallRecordingRepository.RemoveContactTask(contextReference, repositoryReference).execute(new Contact[]{contact});
+        new CallRecordingRepository.SaveEntryTask(daoReference, repositoryReference).execute(new Contact[]{contact});
         dialog.dismiss();
 
     }

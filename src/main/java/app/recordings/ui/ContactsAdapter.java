@@ -20,7 +20,7 @@ import java.util.List;
 /**
  * Adapter for whitelisted contacts. A null list counts as empty.
  */
-public class ContactsAdapter extends RecyclerView.e_2 {
+public class ContactsAdapter extends RecyclerView.Adapter {
     public List<Contact> contacts;
     public Context context;
     public AlertDialog dialog;
@@ -32,7 +32,7 @@ public class ContactsAdapter extends RecyclerView.e_2 {
     }
 
     @Override
-    public RecyclerView.a0 f(ViewGroup parent, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int i) {
         View view = LayoutInflater.from(context).inflate(R.layout.design_contacts, parent, false);
         return new ContactsAdapter.ContactViewHolder(view);
     }
@@ -41,7 +41,7 @@ public class ContactsAdapter extends RecyclerView.e_2 {
      * A tap anywhere on the row opens the removal confirmation for that contact.
      */
     @Override
-    public void e(RecyclerView.a0 holder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
 
         ContactViewHolder viewHolder = (ContactViewHolder) holder;
 
@@ -69,7 +69,7 @@ public class ContactsAdapter extends RecyclerView.e_2 {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
 
         // A null list counts as zero rows.
         if (contacts != null) {
@@ -80,7 +80,7 @@ public class ContactsAdapter extends RecyclerView.e_2 {
 
     }
 
-    public static class ContactViewHolder extends RecyclerView.a0 {
+    public static class ContactViewHolder extends RecyclerView.ViewHolder {
 
         public TextView avatarText, nameText, numberText;
         public View container;

@@ -1,11 +1,26 @@
 package app.recordings.ui;
 
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
 import android.view.MenuItem;
 import android.view.View;
 
-import c.b.h.q0;
+import androidx.appcompat.widget.PopupMenu;
+import androidx.core.content.FileProvider;
 
+import app.calls.cache.CallRecordingRepository;
+
+import com.dalbelix.auto.phone.callrecorder.free.Activities.ActivityContacts;
+import com.dalbelix.auto.phone.callrecorder.free.R;
+
+import contacts.model.Contact;
 import contacts.model.Recording;
+
+import java.io.File;
+import java.lang.ref.WeakReference;
+import java.util.UUID;
 
 /**
  * Click handler for one row's menu button. It holds the popup built for that row, plus the
@@ -13,11 +28,11 @@ import contacts.model.Recording;
  */
 public class MenuClickListener implements View.OnClickListener {
     public final CallsAdapter adapter;
-    public final q0 popupMenu;
+    public final PopupMenu popupMenu;
     public final Recording recording;
     public final int position;
 
-    public MenuClickListener(CallsAdapter adapter, q0 popupMenu, Recording recording, int position) {
+    public MenuClickListener(CallsAdapter adapter, PopupMenu popupMenu, Recording recording, int position) {
         this.adapter = adapter;
         this.popupMenu = popupMenu;
         this.recording = recording;
@@ -26,22 +41,78 @@ public class MenuClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        q0 popupMenu = this.popupMenu;
-        // The item handler set here returns false for every entry.
-        popupMenu.d = new q0.a() {
+        PopupMenu popupMenu = this.popupMenu;
+        // The entry's title picks the action.
+        popupMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
             public boolean onMenuItemClick(MenuItem menuItem) {
-
-                return false;
-
+                Context context = adapter.context;
+                CallRecordingRepository repository = adapter.whitelistManager;
+                WeakReference daoReference = new WeakReference<>(repository.dao);
+                switch (menuItem.getTitle().toString()) {
+                    case "Play":
+                        context.startActivity(new Intent(Intent.ACTION_VIEW).setDataAndType(audioUri(), "audio/*")
+                                .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION));
+                        break;
+                    case "Call":
+                        context.startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + recording.callerNumber)));
+                        break;
+                    case "Share":
+                        context.startActivity(new Intent(Intent.ACTION_SEND).setType("audio/*").putExtra(Intent.EXTRA_STREAM, audioUri())
+                                .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION));
+                        break;
+                    case "Add Contact Name":
+                        context.startActivity(new Intent(context, ActivityContacts.class).putExtra("recordingId", recording.id));
+                        break;
+                    case "Add to Favourite":
+                        repository.countRecords(recording.id, true);
+                        break;
+                    case "Remove from Favourite":
+                        repository.countRecords(recording.id, false);
+                        break;
+                    case "Add to Whitelist":
+                        try {
+                            // Waits for the insert, so the row is bound again with the new label.
+                            new CallRecordingRepository.WhitelistAddTask(daoReference, new WeakReference<>(repository))
+                                    .execute(new Contact(UUID.randomUUID().toString(), recording.callerName, recording.callerNumber)).get();
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                        adapter.notifyItemChanged(position);
+                        break;
+                    case "Remove from Whitelist":
+                        adapter.dialog = new AlertDialog.Builder(context)
+                                .setTitle("Remove from Whitelist")
+                                .setMessage("Are you sure you want to Remove this number from Whitelist ?")
+                                .setIcon(R.drawable.ic_baseline_block_24)
+                                .setPositiveButton("Remove", new WhitelistRemoveListener(adapter, recording.callerNumber, position))
+                                .setNegativeButton("Cancel", new AllCallsDismissListener(adapter))
+                                .create();
+                        adapter.dialog.show();
+                        break;
+                    case "Delete":
+                        new CallRecordingRepository.RecordLookupTask(daoReference).execute(recording);
+                        if (recording.path.startsWith("content:")) {
+                            context.getContentResolver().delete(Uri.parse(recording.path), null, null);
+                        } else if (!recording.path.isEmpty()) {
+                            new File(recording.path + ".amr").delete();
+                        }
+                        break;
+                }
+                return true;
             }
-        };
+        });
 
-        // Showing the popup needs an anchor view.
-        if (!popupMenu.c.f()) {
+        popupMenu.show();
+    }
 
-            throw new IllegalStateException("MenuPopupHelper cannot be used without an anchor");
-
+    /**
+     * A content Uri is used as it is; a file path, stored without ".amr", goes through FileProvider.
+     */
+    public Uri audioUri() {
+        if (recording.path.startsWith("content:")) {
+            return Uri.parse(recording.path);
         }
+        return FileProvider.getUriForFile(adapter.context, "com.dalbelix.auto.phone.callrecorder.free.provider", new File(recording.path + ".amr"));
     }
 
 }//Menu click Listener.

@@ -21,7 +21,7 @@ import java.util.ArrayList;
  * Adapter for phone contacts, used either to whitelist a contact or to name a recording. Unlike
  * the other adapters, the list must not be null.
  */
-public class RecordingsAdapter extends RecyclerView.e_2 {
+public class RecordingsAdapter extends RecyclerView.Adapter {
     public ArrayList<PhoneContact> recordings;
     public Context context;
     public AlertDialog dialog;
@@ -39,13 +39,13 @@ public class RecordingsAdapter extends RecyclerView.e_2 {
     }
 
     @Override
-    public RecyclerView.a0 f(ViewGroup parent, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int i) {
         View view = LayoutInflater.from(context).inflate(R.layout.design_contacts, parent, false);
         return new RecordingViewHolder(view);
     }
 
     @Override
-    public void e(RecyclerView.a0 holder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
 
         RecordingViewHolder viewHolder = (RecordingViewHolder) holder;
 
@@ -73,12 +73,12 @@ public class RecordingsAdapter extends RecyclerView.e_2 {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         // A null list throws here instead of counting as zero.
         return recordings.size();
     }
 
-    public static class RecordingViewHolder extends RecyclerView.a0 {
+    public static class RecordingViewHolder extends RecyclerView.ViewHolder {
         public LinearLayout container;
         public TextView avatarText, nameText, numberText;
 

@@ -8,13 +8,15 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.viewpager.widget.PagerAdapter;
+
 import com.dalbelix.auto.phone.callrecorder.free.R;
 
 import contacts.model.OnboardingSlide;
 
 import java.util.ArrayList;
 
-public class SlidePagerAdapter extends c.y.a.a {
+public class SlidePagerAdapter extends PagerAdapter {
     public final Context context;
     public final ArrayList<OnboardingSlide> slides;
     public final LayoutInflater inflater;
@@ -28,7 +30,7 @@ public class SlidePagerAdapter extends c.y.a.a {
     }
 
     @Override
-    public int c() {
+    public int getCount() {
 
         return slides.size();
 
@@ -38,7 +40,7 @@ public class SlidePagerAdapter extends c.y.a.a {
      * Each page's key is its own view, so a view matches only the object returned for it.
      */
     @Override
-    public boolean e(View view, Object object) {
+    public boolean isViewFromObject(View view, Object object) {
 
         return view.equals(object);
 
@@ -49,7 +51,7 @@ public class SlidePagerAdapter extends c.y.a.a {
      * the page key.
      */
     @Override
-    public Object d(ViewGroup container, int position) {
+    public Object instantiateItem(ViewGroup container, int position) {
 
         View view = inflater.inflate(R.layout.layout_sliding, container, false);
 
@@ -73,7 +75,7 @@ public class SlidePagerAdapter extends c.y.a.a {
      * Removes the view returned as the key when the page was created.
      */
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
 
         container.removeView((View) object);
 
@@ -83,7 +85,7 @@ public class SlidePagerAdapter extends c.y.a.a {
      * No state is restored.
      */
     @Override
-    public void f(Parcelable parcelable, ClassLoader classLoader) {
+    public void restoreState(Parcelable parcelable, ClassLoader classLoader) {
 
     }
 
@@ -91,7 +93,7 @@ public class SlidePagerAdapter extends c.y.a.a {
      * No state is saved.
      */
     @Override
-    public Parcelable g() {
+    public Parcelable saveState() {
 
         return null;
 

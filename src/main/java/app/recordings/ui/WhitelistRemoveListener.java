@@ -24,17 +24,18 @@ public class WhitelistRemoveListener implements DialogInterface.OnClickListener 
 
     /**
      * Removes the number from the whitelist and blocks this thread until the task returns. A
-     * result of 1 means success and drops the row. Anything else shows an error.
+     * result of 1 means success and binds the row again, so its menu shows the new whitelist
+     * label. Anything else shows an error.
      */
     @Override
     public void onClick(DialogInterface dialog, int which) {
         CallRecordingRepository repository = adapter.whitelistManager;
         new WeakReference<>(repository);
-        WeakReference contextReference = new WeakReference<>(repository.context);
+        WeakReference daoReference = new WeakReference<>(repository.dao);
         int result;
         try {
             // Waits for the background removal to finish.
-            result = (Integer) new CallRecordingRepository.RemoveFromWhitelistTask(contextReference, number).execute().get();
+            result = (Integer) new CallRecordingRepository.CountByNumberTask(daoReference, number).execute().get();
         } catch (Exception e) {
             e.printStackTrace();
             // An interruption or a failure inside the task both count as a failed removal.
@@ -45,7 +46,7 @@ public class WhitelistRemoveListener implements DialogInterface.OnClickListener 
         if (adapter.whitelistResult == 1) {
             Toast.makeText(adapter.context, "Sucessfully Removed from Whitelist", Toast.LENGTH_SHORT).show();
             // Uses the position captured when the row was bound.
-            adapter.d(position);
+            adapter.notifyItemChanged(position);
         } else {
             Toast.makeText(adapter.context, "Error Occured", Toast.LENGTH_SHORT).show();
         }

@@ -14,7 +14,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import c.b.c.l;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.dalbelix.auto.phone.callrecorder.free.R;
 
@@ -24,7 +24,7 @@ import com.dalbelix.auto.phone.callrecorder.free.R;
  * accessibility service off (API 29+ only), then disclaimer not yet shown, otherwise the splash
  * screen.
  */
-public class ActivityDialer_dalbelix extends l {
+public class ActivityDialer_dalbelix extends AppCompatActivity {
     public static final int initialState = 0;
     public Button setButton;
     public TextView titleView;
@@ -36,7 +36,7 @@ public class ActivityDialer_dalbelix extends l {
     @Override
     public void onBackPressed() {
         finish();
-        BackPressHandler.onBack();
+        super.onBackPressed();
     }
 
 
@@ -46,7 +46,7 @@ public class ActivityDialer_dalbelix extends l {
      * colon-separated enabled list, compared ignoring case. A missing ACCESSIBILITY_ENABLED
      * setting or a null list gives false.
      */
-    public boolean isAccessibilityServiceEnabled(Context context) {
+    public static boolean isAccessibilityServiceEnabled(Context context) {
         int ok = 0;
         try {
             ok = Settings.Secure.getInt(context.getContentResolver(), Settings.Secure.ACCESSIBILITY_ENABLED);

@@ -9,7 +9,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import c.b.c.l;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.dalbelix.auto.phone.callrecorder.free.R;
 
@@ -17,7 +17,7 @@ import com.dalbelix.auto.phone.callrecorder.free.R;
  * Shown once. The "isDisclaimerDisplayed" flag in "AutoCallRecorder" prefs is what the entry and
  * dialer screens read to skip this screen.
  */
-public class ActivityDisclaimer_dalbelix extends l {
+public class ActivityDisclaimer_dalbelix extends AppCompatActivity {
     public SharedPreferences appPrefs;
     @Override
     public void onBackPressed() {

@@ -22,6 +22,9 @@ import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.content.ContextCompat;
+
+import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 import com.dalbelix.auto.phone.callrecorder.free.R;
@@ -42,22 +45,22 @@ public class ActivityEntry_dalbelix extends Activity {
         Log.d("myTesting", "is Enabled : " + a.t(this));
         // A missing key counts as first run, so a fresh install always shows the welcome page.
         if (!appPrefs.getBoolean("firstTimeInside", true)) {
-            c.r.a.initialize(this, new OnInitializationCompleteListener() {
+            MobileAds.initialize(this, new OnInitializationCompleteListener() {
                 @Override
                 public void onInitializationComplete(InitializationStatus initializationStatus) {
                 }
             });
             Intent intent;
-            // Step order by API level. On 29+: three c.i.c.a.a checks, the call-screening role,
+            // Step order by API level. On 29+: three permission checks, the call-screening role,
             // a.t, the accessibility service, then the disclaimer. On 28: four checks, default
             // dialer, a.t, then the disclaimer. On 23 to 27: four checks, then the disclaimer.
             // Below 23: the disclaimer only.
             if (Build.VERSION.SDK_INT >= 29) {
                 // All three results must equal 0; any other result sends the user to the
                 // permissions screen. WRITE_EXTERNAL_STORAGE is not part of this list on API 29+.
-                if (c.i.c.a.a(ActivityEntry_dalbelix.this, Manifest.permission.RECORD_AUDIO) == 0
-                        && c.i.c.a.a(ActivityEntry_dalbelix.this, Manifest.permission.READ_PHONE_STATE) == 0
-                        && c.i.c.a.a(ActivityEntry_dalbelix.this, Manifest.permission.READ_CONTACTS) == 0) {
+                if (ContextCompat.checkSelfPermission(ActivityEntry_dalbelix.this, Manifest.permission.RECORD_AUDIO) == 0
+                        && ContextCompat.checkSelfPermission(ActivityEntry_dalbelix.this, Manifest.permission.READ_PHONE_STATE) == 0
+                        && ContextCompat.checkSelfPermission(ActivityEntry_dalbelix.this, Manifest.permission.READ_CONTACTS) == 0) {
 
 
                     if (!((RoleManager) getSystemService("role")).isRoleHeld("android.app.role.CALL_SCREENING")) {
@@ -120,10 +123,10 @@ public class ActivityEntry_dalbelix extends Activity {
                     intent = new Intent(ActivityEntry_dalbelix.this, ActivityPermissions_dalbelix.class);
                 }
             } else if (Build.VERSION.SDK_INT >= 28) {
-                if (c.i.c.a.a(ActivityEntry_dalbelix.this, Manifest.permission.RECORD_AUDIO) == 0
-                        && c.i.c.a.a(ActivityEntry_dalbelix.this, Manifest.permission.READ_PHONE_STATE) == 0
-                        && c.i.c.a.a(ActivityEntry_dalbelix.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == 0
-                        && c.i.c.a.a(ActivityEntry_dalbelix.this, Manifest.permission.READ_CONTACTS) == 0) {
+                if (ContextCompat.checkSelfPermission(ActivityEntry_dalbelix.this, Manifest.permission.RECORD_AUDIO) == 0
+                        && ContextCompat.checkSelfPermission(ActivityEntry_dalbelix.this, Manifest.permission.READ_PHONE_STATE) == 0
+                        && ContextCompat.checkSelfPermission(ActivityEntry_dalbelix.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == 0
+                        && ContextCompat.checkSelfPermission(ActivityEntry_dalbelix.this, Manifest.permission.READ_CONTACTS) == 0) {
                     boolean z = false;
 
                     if (Build.VERSION.SDK_INT >= 23) {
@@ -145,10 +148,10 @@ public class ActivityEntry_dalbelix extends Activity {
 
                 }
             } else if (Build.VERSION.SDK_INT >= 23) {
-                if (c.i.c.a.a(ActivityEntry_dalbelix.this, Manifest.permission.RECORD_AUDIO) == 0
-                        && c.i.c.a.a(ActivityEntry_dalbelix.this, Manifest.permission.READ_PHONE_STATE) == 0
-                        && c.i.c.a.a(ActivityEntry_dalbelix.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == 0
-                        && c.i.c.a.a(ActivityEntry_dalbelix.this, Manifest.permission.READ_CONTACTS) == 0) {
+                if (ContextCompat.checkSelfPermission(ActivityEntry_dalbelix.this, Manifest.permission.RECORD_AUDIO) == 0
+                        && ContextCompat.checkSelfPermission(ActivityEntry_dalbelix.this, Manifest.permission.READ_PHONE_STATE) == 0
+                        && ContextCompat.checkSelfPermission(ActivityEntry_dalbelix.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == 0
+                        && ContextCompat.checkSelfPermission(ActivityEntry_dalbelix.this, Manifest.permission.READ_CONTACTS) == 0) {
                     intent = !appPrefs.getBoolean("isDisclaimerDisplayed", false) ? new Intent(ActivityEntry_dalbelix.this, ActivityDisclaimer_dalbelix.class)
                             : new Intent(ActivityEntry_dalbelix.this, ActivitySplash_dalbelix.class);
                 } else {
@@ -178,9 +181,9 @@ public class ActivityEntry_dalbelix extends Activity {
             startButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // c.r.a.initialize runs on this tap during first run and on every later
+                    // MobileAds.initialize runs on this tap during first run and on every later
                     // launch. The listener is empty, so its status is ignored.
-                    c.r.a.initialize(ActivityEntry_dalbelix.this, new OnInitializationCompleteListener() {
+                    MobileAds.initialize(ActivityEntry_dalbelix.this, new OnInitializationCompleteListener() {
                         @Override
                         public void onInitializationComplete(InitializationStatus initializationStatus) {
                         }

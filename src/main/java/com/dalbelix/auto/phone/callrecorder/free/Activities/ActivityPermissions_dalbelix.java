@@ -15,7 +15,8 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import c.b.c.l;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 
 import com.dalbelix.auto.phone.callrecorder.free.R;
 
@@ -23,7 +24,7 @@ import com.dalbelix.auto.phone.callrecorder.free.R;
  * Sets layout ('activity_permissions.xml'), references its views and handles
  * the permission requests made from it.
  */
-public class ActivityPermissions_dalbelix extends l {
+public class ActivityPermissions_dalbelix extends AppCompatActivity {
     // Global variables
     public SharedPreferences callRecorderPrefs;
     public SharedPreferences autoRecorderPrefs;
@@ -58,9 +59,9 @@ public class ActivityPermissions_dalbelix extends l {
                     // the request. CAPTURE_AUDIO_OUTPUT and MODIFY_AUDIO_SETTINGS are requested
                     // but never checked, so refusing them does not keep the user here.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M &&(
-                            c.i.c.a.a(ActivityPermissions_dalbelix.this, Manifest.permission.RECORD_AUDIO)!= PackageManager.PERMISSION_GRANTED ||
-                                    c.i.c.a.a(ActivityPermissions_dalbelix.this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED ||
-                                    c.i.c.a.a(ActivityPermissions_dalbelix.this, Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED
+                            ContextCompat.checkSelfPermission(ActivityPermissions_dalbelix.this, Manifest.permission.RECORD_AUDIO)!= PackageManager.PERMISSION_GRANTED ||
+                                    ContextCompat.checkSelfPermission(ActivityPermissions_dalbelix.this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED ||
+                                    ContextCompat.checkSelfPermission(ActivityPermissions_dalbelix.this, Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED
                     )) {
                         String[] requiredPermissions = {Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_PHONE_STATE, Manifest.permission.CAPTURE_AUDIO_OUTPUT, Manifest.permission.READ_CONTACTS, Manifest.permission.MODIFY_AUDIO_SETTINGS};
                         // The result arrives in onRequestPermissionsResult, which ignores the
@@ -81,10 +82,10 @@ public class ActivityPermissions_dalbelix extends l {
                     }
                 } else {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && (
-                            c.i.c.a.a(ActivityPermissions_dalbelix.this, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED ||
-                                    c.i.c.a.a(ActivityPermissions_dalbelix.this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED ||
-                                    c.i.c.a.a(ActivityPermissions_dalbelix.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED ||
-                                    c.i.c.a.a(ActivityPermissions_dalbelix.this, Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED
+                            ContextCompat.checkSelfPermission(ActivityPermissions_dalbelix.this, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED ||
+                                    ContextCompat.checkSelfPermission(ActivityPermissions_dalbelix.this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED ||
+                                    ContextCompat.checkSelfPermission(ActivityPermissions_dalbelix.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED ||
+                                    ContextCompat.checkSelfPermission(ActivityPermissions_dalbelix.this, Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED
                     )) {
                         String[] requiredPermissions = {Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_PHONE_STATE, Manifest.permission.CAPTURE_AUDIO_OUTPUT, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_CONTACTS, Manifest.permission.MODIFY_AUDIO_SETTINGS};
                         ActivityPermissions_dalbelix.this.requestPermissions(requiredPermissions, 4);
@@ -142,9 +143,9 @@ public class ActivityPermissions_dalbelix extends l {
             // Tapping the button again requests the permissions again.
             if (
                     (Build.VERSION.SDK_INT >= 23 && (
-                            c.i.c.a.a(this, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED ||
-                                    c.i.c.a.a(this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED ||
-                                    c.i.c.a.a(this, Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED
+                            ContextCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED ||
+                                    ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED ||
+                                    ContextCompat.checkSelfPermission(this, Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED
                     )) == true
             ) {
                 Toast.makeText(getApplicationContext(), "Please allow all permissions", Toast.LENGTH_SHORT).show();
@@ -172,10 +173,10 @@ public class ActivityPermissions_dalbelix extends l {
             // requested below API 29.
             if (
                     (Build.VERSION.SDK_INT >= 23 && (
-                            c.i.c.a.a(this, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED ||
-                                    c.i.c.a.a(this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED ||
-                                    c.i.c.a.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED ||
-                                    c.i.c.a.a(this, Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED
+                            ContextCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED ||
+                                    ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED ||
+                                    ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED ||
+                                    ContextCompat.checkSelfPermission(this, Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED
                     )) == true
             ) {
                 Toast.makeText(getApplicationContext(), "Please allow all permissions", Toast.LENGTH_SHORT).show();
@@ -206,8 +207,8 @@ public class ActivityPermissions_dalbelix extends l {
 
     @Override
     public void onBackPressed() {
-        // This activity finishes before ExitHandler.onExit runs.
+        // This activity finishes before the default back handling runs.
         finish();
-        ExitHandler.onExit();
+        super.onBackPressed();
     }
 }

@@ -10,7 +10,6 @@ import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.InsetDrawable;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.RemoteException;
 import android.telecom.TelecomManager;
 import android.util.Log;
 import android.view.View;
@@ -25,26 +24,13 @@ import android.widget.Toast;
 
 import androidx.cardview.widget.CardView;
 
-import c.b.c.i;
-import c.b.c.l;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.android.gms.ads.AdLoader;
-import com.google.android.gms.ads.impl.R$string;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.nativead.NativeAd;
-import com.google.android.gms.internal.ads.zzaan;
-import com.google.android.gms.internal.ads.zzaaq;
-import com.google.android.gms.internal.ads.zzacp;
-import com.google.android.gms.internal.ads.zzacq;
-import com.google.android.gms.internal.ads.zzadg;
-import com.google.android.gms.internal.ads.zzadh;
-import com.google.android.gms.internal.ads.zzagy;
-import com.google.android.gms.internal.ads.zzapy;
-import com.google.android.gms.internal.ads.zzatv;
-import com.google.android.gms.internal.ads.zzyo;
-import com.google.android.gms.internal.ads.zzyw;
-import com.google.android.gms.internal.ads.zzzr;
-import com.google.android.gms.internal.ads.zzzw;
-import com.google.android.gms.internal.ads.zzzy;
+import com.google.android.gms.ads.nativead.NativeAdOptions;
 import com.suke.widget.SwitchButton;
 import com.dalbelix.auto.phone.callrecorder.free.R;
 
@@ -60,9 +46,9 @@ import app.listeners.SettingsNativeAdListener;
 import java.util.List;
 import java.util.Objects;
 
-public class ActivitySettings_dalbelix extends l {
+public class ActivitySettings_dalbelix extends AppCompatActivity {
 
-    public i dialog;
+    public AlertDialog dialog;
 
     public SharedPreferences recorderPrefs;
 
@@ -73,7 +59,7 @@ public class ActivitySettings_dalbelix extends l {
     @Override
     public void onBackPressed() {
         finish();
-        i.a();
+        super.onBackPressed();
     }
 
     public SharedPreferences callScreeningPrefs;
@@ -86,7 +72,6 @@ public class ActivitySettings_dalbelix extends l {
     @Override
     public void onCreate(Bundle savedInstanceState) {
 
-        zzyw adSettings = zzyw.zza;
         super.onCreate(savedInstanceState);
 
         View root = getLayoutInflater().inflate(R.layout.activity_settings, null, false);
@@ -147,64 +132,12 @@ public class ActivitySettings_dalbelix extends l {
         String id = getString(R.string.native_advance_id);
 
         Context context = this;
-        R$string.checkNotNull(context, "context cannot be null");
-        zzzw adClient = zzzy.zza.zzc;
-        zzapy adapterCreator = new zzapy();
-        Objects.requireNonNull(adClient);
-        zzaaq adloader = (zzaaq) new zzzr(adClient, context, id, adapterCreator).zzd(context, false);
 
         int i;
         SettingsNativeAdListener nativeAdListener = new SettingsNativeAdListener(this);
-        // Each ad setup step logs and swallows its RemoteException, so a failed ad call never
-        // stops the settings screen from opening.
-        try {
-            adloader.zzm(new zzatv(nativeAdListener));
-        } catch (RemoteException e) {
-            R$string.zzj("Failed to add google native ad listener", e);
-        }
-        try {
-            adloader.zze();
-        } catch (RemoteException e) {
-            R$string.zzg("Failed to build AdLoader.", e);
-            zzadh zzadh = new zzadh();
-            new zzadg(zzadh);
-        }
-        AdLoader adLoader1 = null;
-        try {
-            adloader.zzj(new zzagy(4, false, -1, false, 1, null, false, 0));
-        } catch (RemoteException e) {
-            R$string.zzj("Failed to specify native ad options", e);
-        }
         SettingsAdListener googleAd = new SettingsAdListener(this);
-        try {
-            adloader.zzf(new zzyo(googleAd));
-        } catch (RemoteException e) {
-            R$string.zzj("Failed to set AdListener.", e);
-        }
-        // If building fails, a loader is still created from the fallback, so adLoader1 is assigned
-        // on both paths before it is used below.
-        try {
-            zzaan j = adloader.zze();
-            AdLoader adLoader2 = new AdLoader(context, j, adSettings);
-            adLoader1=adLoader2;
-        }
-        catch (RemoteException e) {
-            R$string.zzg("Failed to build AdLoader.", e);
-            zzadh zzadh = new zzadh();
-            zzadg zzadg = new zzadg(zzadh);
-            AdLoader adLoader4 = new AdLoader(context, zzadg, adSettings);
-            adLoader1=adLoader4;
-        }
-        zzacp zzacp = new zzacp();
-        zzacp.zzd.add("YOUR_TEST_DEVICE_ID");
-
-        zzacq adRequest = new zzacq(zzacp);
-        try {
-            adLoader1.zzc.zze(adLoader1.zza.zza(adLoader1.zzb, adRequest));
-        } catch (RemoteException e) {
-            R$string.zzg("Failed to load ad.", e);
-
-        }
+        new AdLoader.Builder(context, id).forNativeAd(nativeAdListener).withAdListener(googleAd)
+                .withNativeAdOptions(new NativeAdOptions.Builder().build()).build().loadAd(new AdRequest.Builder().build());
 
         getSharedPreferences("alwaysCheck", 0);
         // Mode 0 is Context.MODE_PRIVATE, so these files are readable only by this app.
@@ -395,13 +328,13 @@ public class ActivitySettings_dalbelix extends l {
         binding.bottomCard.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                i.a builder = new i.a(ActivitySettings_dalbelix.this);
+                AlertDialog.Builder builder = new AlertDialog.Builder(ActivitySettings_dalbelix.this);
 
 
 
 
                 final View v = getLayoutInflater().inflate(R.layout.layout_path, null);
-                builder.b(v);
+                builder.setView(v);
                 ImageView cancel = v.findViewById(R.id.permission_exit);
                 final EditText etPath = v.findViewById(R.id.et_path);
                 Button btnset = v.findViewById(R.id.btnSet);
@@ -411,7 +344,7 @@ public class ActivitySettings_dalbelix extends l {
                 etPath.setHint(text);
 
                 try {
-                    dialog = builder.a();
+                    dialog = builder.create();
                     if (dialog.getWindow() != null) {
                         ColorDrawable back = new ColorDrawable(Color.TRANSPARENT);
                         // Insets the transparent background by 20 pixels on every side of the
@@ -453,9 +386,9 @@ public class ActivitySettings_dalbelix extends l {
                 // shared with the path dialog and is not cleared in this class, so once either
                 // dialog has been created, later taps here do nothing.
                 if(dialog==null) {
-                    i.a builder = new i.a(ActivitySettings_dalbelix.this);
+                    AlertDialog.Builder builder = new AlertDialog.Builder(ActivitySettings_dalbelix.this);
                     final View v = getLayoutInflater().inflate(R.layout.layout_delay, null);
-                    builder.b(v);
+                    builder.setView(v);
                     ImageView cancel = v.findViewById(R.id.permission_exit);
                     final EditText etDelay = v.findViewById(R.id.et_delay);
                     Button btnOk = v.findViewById(R.id.btnSet);
@@ -464,7 +397,7 @@ public class ActivitySettings_dalbelix extends l {
 
 
                     try {
-                        dialog = builder.a();
+                        dialog = builder.create();
                         if (dialog.getWindow() != null) {
                             ColorDrawable back = new ColorDrawable(Color.TRANSPARENT);
                             InsetDrawable inset = new InsetDrawable(back, 20);
@@ -534,7 +467,7 @@ public class ActivitySettings_dalbelix extends l {
     @Override
     public void onDestroy() {
         // Dismissing a showing dialog before the activity is destroyed avoids leaking its window.
-        i currentDialog = dialog;
+        AlertDialog currentDialog = dialog;
         if (currentDialog != null && currentDialog.isShowing()) {
             dialog.dismiss();
         }

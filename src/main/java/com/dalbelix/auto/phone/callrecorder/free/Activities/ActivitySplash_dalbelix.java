@@ -7,7 +7,7 @@ import android.util.Log;
 import android.view.animation.AnimationUtils;
 import android.view.animation.TranslateAnimation;
 
-import c.b.c.l;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.LoadAdError;
@@ -21,7 +21,7 @@ import app.listeners.SplashInterstitialCallback;
  * Splash screen that waits 4000 ms, then shows the interstitial if one has loaded, otherwise opens
  * MainActivity_dalbelix and finishes.
  */
-public class ActivitySplash_dalbelix extends l {
+public class ActivitySplash_dalbelix extends AppCompatActivity {
 
     public Handler handler;
     public Runnable navigateRunnable;
@@ -36,7 +36,7 @@ public class ActivitySplash_dalbelix extends l {
             handler.removeCallbacks(navigateRunnable);
         }
         backPressed = true;
-        i.a();
+        super.onBackPressed();
     }
 
     @Override
@@ -61,24 +61,38 @@ public class ActivitySplash_dalbelix extends l {
         AdRequest adRequest = new AdRequest.Builder()
                 .build();
         InterstitialAd.load(this, getResources().getString(R.string.interstital_id), adRequest,
-                new InterstitialAdLoadCallback() {
-                    @Override
-                    public void onAdLoaded(InterstitialAd ad) {
-                        // navigateRunnable reads this field. An ad that loads after the runnable
-                        // has run is never shown by it.
-                        interstitialAd = ad;
-                        Log.d("InterAdTesting","onAdLoaded");
-                        // Here this is the load callback instance, not the activity.
-                        interstitialAd.setFullScreenContentCallback(new SplashInterstitialCallback(this));
-                    }
+                new SplashAdLoader());
+    }
 
-                    @Override
-                    public void onAdFailedToLoad(LoadAdError loadAdError) {
-                        Log.d("InterAdTesting",loadAdError.zzb);
-                        // A null ad sends navigateRunnable straight to MainActivity_dalbelix.
-                        interstitialAd = null;
-                    }
-                });
+    /**
+     * The interstitial's callback navigates, so the pending runnable is dropped.
+     */
+    public void onInterstitialDismissed() {
+        handler.removeCallbacks(navigateRunnable);
+    }
+
+    /**
+     * Takes the result of loadInterstitialAd's request for this activity.
+     */
+    public class SplashAdLoader extends InterstitialAdLoadCallback {
+        public final ActivitySplash_dalbelix activity = ActivitySplash_dalbelix.this;
+
+        @Override
+        public void onAdLoaded(InterstitialAd ad) {
+            // navigateRunnable reads this field. An ad that loads after the runnable
+            // has run is never shown by it.
+            interstitialAd = ad;
+            Log.d("InterAdTesting","onAdLoaded");
+            // Here this is the load callback instance, not the activity.
+            interstitialAd.setFullScreenContentCallback(new SplashInterstitialCallback(this));
+        }
+
+        @Override
+        public void onAdFailedToLoad(LoadAdError loadAdError) {
+            Log.d("InterAdTesting",loadAdError.getMessage());
+            // A null ad sends navigateRunnable straight to MainActivity_dalbelix.
+            interstitialAd = null;
+        }
     }
 
     @Override

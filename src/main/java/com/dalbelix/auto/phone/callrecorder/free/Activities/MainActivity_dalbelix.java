@@ -30,6 +30,7 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Observer;
@@ -270,7 +271,7 @@ public class MainActivity_dalbelix extends AppCompatActivity implements Navigati
                else if(i==4){
                    // Each time the favourite page is selected, a fresh favourite query replaces
                    // viewModel.favouriteRecordings before it is observed.
-                   LiveData listLiveData =viewModel.dao.getRecordingsByFavourite(true);
+                   LiveData listLiveData =viewModel.dao.getFavouriteRecordings(true);
                    viewModel.favouriteRecordings =listLiveData;
                    listLiveData.observe(MainActivity_dalbelix.this, new Observer() {
                        @Override
@@ -476,29 +477,47 @@ public class MainActivity_dalbelix extends AppCompatActivity implements Navigati
     public void loadInterstitialAd(){
 
         AdRequest adRequest = new AdRequest.Builder().build();
-        InterstitialAd.load(this, getResources().getString(R.string.interstital_id), adRequest, new InterstitialAdLoadCallback() {
-            @Override
-            public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
-                Log.d("InterAdTesting", loadAdError.getMessage());
-                interstitialAd = null;
-            }
+        InterstitialAd.load(this, getResources().getString(R.string.interstital_id), adRequest, new MainAdLoader());
 
-            @Override
-            public void onAdLoaded(@NonNull InterstitialAd interstitialAd) {
-                MainActivity_dalbelix.this.interstitialAd = interstitialAd;
-                Log.d("InterAdTesting", "onAdLoaded");
-                // The full-screen callback is attached only once an ad has loaded. onDestroy
-                // detaches it again.
-                interstitialAd.setFullScreenContentCallback(new MainInterstitialCallback(this));
-            }
+    }
 
-        });
+    /**
+     * Takes the result of loadInterstitialAd's request for this activity.
+     */
+    public class MainAdLoader extends InterstitialAdLoadCallback {
+        public final MainActivity_dalbelix activity = MainActivity_dalbelix.this;
+
+        @Override
+        public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
+            Log.d("InterAdTesting", loadAdError.getMessage());
+            interstitialAd = null;
+        }
+
+        @Override
+        public void onAdLoaded(@NonNull InterstitialAd interstitialAd) {
+            MainActivity_dalbelix.this.interstitialAd = interstitialAd;
+            Log.d("InterAdTesting", "onAdLoaded");
+            // The full-screen callback is attached only once an ad has loaded. onDestroy
+            // detaches it again.
+            interstitialAd.setFullScreenContentCallback(new MainInterstitialCallback(this));
+        }
 
     }
 
    @Override
    public boolean onNavigationItemSelected(@NonNull MenuItem menuItem)
    {
+       if (menuItem.getItemId() == R.id.nav_settings) {
+           // A loaded interstitial opens Settings through MainInterstitialCallback once dismissed.
+           if (interstitialAd != null) {
+               interstitialAd.show(this);
+           } else {
+               startActivity(new Intent(this, ActivitySettings_dalbelix.class));
+           }
+       } else if (menuItem.getItemId() == R.id.nav_faqs) {
+           startActivity(new Intent(this, ActivityFaqs_dalbelix.class));
+       }
+       drawerLayout.closeDrawer(GravityCompat.START);
        // Returning false means no drawer item is displayed as selected.
        return false;
    }

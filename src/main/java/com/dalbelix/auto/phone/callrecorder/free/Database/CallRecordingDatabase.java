@@ -4,9 +4,10 @@ import android.content.Context;
 
 import app.calls.cache.CallRecordingDao;
 
-import c.s.h_2;
+import androidx.room.Room;
+import androidx.room.RoomDatabase;
 
-public abstract class CallRecordingDatabase extends h_2 {
+public abstract class CallRecordingDatabase extends RoomDatabase {
     //dao object to access database.
     public abstract CallRecordingDao recordingDao();
     public static volatile CallRecordingDatabase instance = null;
@@ -22,7 +23,7 @@ public abstract class CallRecordingDatabase extends h_2 {
             synchronized (CallRecordingDatabase.class) {
                 //finally instance created.
                 if(instance==null)
-                    instance = (CallRecordingDatabase) c.r.a.e(context.getApplicationContext(),CallRecordingDatabase.class,"callrecording_database").b();
+                    instance = (CallRecordingDatabase) Room.databaseBuilder(context.getApplicationContext(),CallRecordingDatabase.class,"callrecording_database").build();
 
             }
 

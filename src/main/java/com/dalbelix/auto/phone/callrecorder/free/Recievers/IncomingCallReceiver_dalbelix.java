@@ -10,13 +10,16 @@ import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 import android.util.Log;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import com.android.internal.telephony.ITelephony;
 import com.dalbelix.auto.phone.callrecorder.free.Service.ServiceRecorder_dalbelix;
 
 import app.calls.cache.CallRecordingRepository;
 
-import d.d.d.a.e_2;
-import d.d.d.a.j;
+import com.google.i18n.phonenumbers.NumberParseException;
+import com.google.i18n.phonenumbers.PhoneNumberUtil;
+import com.google.i18n.phonenumbers.Phonenumber;
 
 import java.lang.reflect.Method;
 
@@ -42,7 +45,7 @@ public class IncomingCallReceiver_dalbelix extends BroadcastReceiver {
     public static boolean recordingStarted = false;
     public static boolean ringingSeen = false;
     public static boolean offHookReceived = false;
-    public e_2 phoneNumberUtil;
+    public PhoneNumberUtil phoneNumberUtil;
     public String countryCode;
     public String nationalNumber,formattedNumber;
 
@@ -63,18 +66,18 @@ public class IncomingCallReceiver_dalbelix extends BroadcastReceiver {
 
         try {
             //Parse Calling number to Phonenumber instance
-            j phoneNumber = phoneNumberUtil.q(callingNumber, "PK");
+            Phonenumber.PhoneNumber phoneNumber = phoneNumberUtil.parse(callingNumber, "PK");
 
             //Useful instance
-            if (phoneNumberUtil.k(phoneNumber)) {
+            if (phoneNumberUtil.isValidNumber(phoneNumber)) {
 
-                countryCode = String.valueOf(phoneNumber.d_4);
-                nationalNumber = String.valueOf(phoneNumber.e);
+                countryCode = String.valueOf(phoneNumber.getCountryCode());
+                nationalNumber = String.valueOf(phoneNumber.getNationalNumber());
 
                 //your desired phone number with country code
                 importantNumber = "+" + countryCode + nationalNumber;
             }
-        } catch (d.d.d.a.d_2 e) {
+        } catch (NumberParseException e) {
 
             e.printStackTrace();
         }
@@ -98,7 +101,7 @@ public class IncomingCallReceiver_dalbelix extends BroadcastReceiver {
 
         preferences = context.getSharedPreferences("prefCallRecorder", Context.MODE_PRIVATE);
         whitelistChecker = new CallRecordingRepository(context);
-        phoneNumberUtil = e_2.d();
+        phoneNumberUtil = PhoneNumberUtil.getInstance();
 
         context.getSharedPreferences("Call_Recording", Context.MODE_PRIVATE);
 
@@ -154,19 +157,19 @@ public class IncomingCallReceiver_dalbelix extends BroadcastReceiver {
                                             if (Incomingnumber != null) {
                                                 try {
                                                     //Parse Calling number to Phonenumber instance
-                                                    j phoneNumber = phoneNumberUtil.q(Incomingnumber, "PK");
+                                                    Phonenumber.PhoneNumber phoneNumber = phoneNumberUtil.parse(Incomingnumber, "PK");
 
                                                     //Useful instance
-                                                    if (phoneNumberUtil.k(phoneNumber)) {
+                                                    if (phoneNumberUtil.isValidNumber(phoneNumber)) {
 
-                                                        countryCode = String.valueOf(phoneNumber.d_4);
-                                                        nationalNumber = String.valueOf(phoneNumber.e);
+                                                        countryCode = String.valueOf(phoneNumber.getCountryCode());
+                                                        nationalNumber = String.valueOf(phoneNumber.getNationalNumber());
 
                                                         //your desired phone number with country code
                                                         formattedNumber = "+" + countryCode + nationalNumber;
                                                     }
                                                     Log.i("MyNumber", "myNumber : " + formattedNumber);
-                                                } catch (d.d.d.a.d_2 e) {
+                                                } catch (NumberParseException e) {
                                                     e.printStackTrace();
 
                                                     Log.i("PHONESTATES", e.getMessage());
@@ -257,7 +260,7 @@ public class IncomingCallReceiver_dalbelix extends BroadcastReceiver {
                     Log.d("testingRecorder","Broadcasting message idle");
                     Intent intent2 = new Intent("recordEvents");
                     intent2.putExtra("isStarted", false);
-                    c.q.a.a.a(context).b(intent2);
+                    LocalBroadcastManager.getInstance(context).sendBroadcast(intent2);
 
                 }
 
@@ -376,7 +379,7 @@ public class IncomingCallReceiver_dalbelix extends BroadcastReceiver {
                     Log.d("testingRecorder","Broadcasting message offHook");
                     Intent intent2 = new Intent("recordEvents");
                     intent2.putExtra("isStarted", true);
-                    c.q.a.a.a(context).b(intent2);
+                    LocalBroadcastManager.getInstance(context).sendBroadcast(intent2);
 
                 }
                 return;

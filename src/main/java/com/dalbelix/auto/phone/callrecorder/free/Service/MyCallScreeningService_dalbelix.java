@@ -11,9 +11,9 @@ import android.util.Log;
 import com.dalbelix.auto.phone.callrecorder.free.Recievers.IncomingCallReceiver_dalbelix;
 
 import app.calls.cache.CallRecordingRepository;
-import d.d.d.a.d_2;
-import d.d.d.a.e_2;
-import d.d.d.a.j;
+import com.google.i18n.phonenumbers.NumberParseException;
+import com.google.i18n.phonenumbers.PhoneNumberUtil;
+import com.google.i18n.phonenumbers.Phonenumber;
 
 /**
  * Registers itself as the single static listener of IncomingCallReceiver_dalbelix, so call-state
@@ -28,7 +28,7 @@ public class MyCallScreeningService_dalbelix extends CallScreeningService implem
     public CallRecordingRepository contactChecker;
     public String logTag = "PhoneListener";
     public boolean isContact = false;
-    public e_2 phoneUtil;
+    public PhoneNumberUtil phoneUtil;
     public String countryCode;
     public String nationalNumber;
 
@@ -64,7 +64,7 @@ public class MyCallScreeningService_dalbelix extends CallScreeningService implem
         Log.d(TAG, "nUMBER : " + callerNumber);
 
         IncomingCallReceiver_dalbelix.callEventListener = this;
-        phoneUtil = e_2.d();
+        phoneUtil = PhoneNumberUtil.getInstance();
 
         getSharedPreferences("numberBegin", MODE_PRIVATE);
         // contactChecker is created only here, so recordCall and stopRecordCall need onScreenCall
@@ -78,21 +78,22 @@ public class MyCallScreeningService_dalbelix extends CallScreeningService implem
     public String parseNumbertoGlobal(String number) {
         String validNumberFinal = null;
         try {
-            // Null is returned when k(...) is false or q throws d_2. countryCode and
-            // nationalNumber change only on success; d_4 = 92 and e = 3001234567 give
+            // Null is returned when isValidNumber(...) is false or parse throws NumberParseException.
+            // countryCode and nationalNumber change only on success; country code 92 and national
+            // number 3001234567 give
             // "+923001234567".
-            j phNumberProto = phoneUtil.q(number, "PK");
+            Phonenumber.PhoneNumber phNumberProto = phoneUtil.parse(number, "PK");
 
-            if (phoneUtil.k(phNumberProto)) {
-                countryCode = String.valueOf(phNumberProto.d_4);
-                nationalNumber = String.valueOf(phNumberProto.e);
+            if (phoneUtil.isValidNumber(phNumberProto)) {
+                countryCode = String.valueOf(phNumberProto.getCountryCode());
+                nationalNumber = String.valueOf(phNumberProto.getNationalNumber());
 
                 String validNumberCountry = "+" + countryCode;
                 String validNumber = validNumberCountry + nationalNumber;
                 validNumberFinal = validNumber;
 
             }
-        } catch (d_2 e) {
+        } catch (NumberParseException e) {
             e.printStackTrace();
         }
 
@@ -155,7 +156,7 @@ public class MyCallScreeningService_dalbelix extends CallScreeningService implem
      * is sent as the "incoming" extra.
      */
     public void recordCall(String callerNumber, boolean isincoming) {
-        phoneUtil = e_2.d();
+        phoneUtil = PhoneNumberUtil.getInstance();
         // parseNumbertoGlobal may return null, and isWhitelisted then receives that null.
         isContact = contactChecker.isWhitelisted(parseNumbertoGlobal(callerNumber));
 
@@ -197,7 +198,7 @@ public class MyCallScreeningService_dalbelix extends CallScreeningService implem
      * Applies the same enabled and whitelist checks as recordCall, but sends no "incoming" extra.
      */
     public void stopRecordCall(String callerNumber) {
-        phoneUtil = e_2.d();
+        phoneUtil = PhoneNumberUtil.getInstance();
         isContact = contactChecker.isWhitelisted(parseNumbertoGlobal(callerNumber));
 
         prefs = getSharedPreferences("prefCallRecorder", MODE_PRIVATE);

@@ -20,9 +20,9 @@ import android.util.Log;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import app.calls.cache.CallRecordingRepository;
-import d.d.d.a.d_2;
-import d.d.d.a.e_2;
-import d.d.d.a.j;
+import com.google.i18n.phonenumbers.NumberParseException;
+import com.google.i18n.phonenumbers.PhoneNumberUtil;
+import com.google.i18n.phonenumbers.Phonenumber;
 
 /**
  * Takes the caller from the title of the first qualifying notification. It starts or stops
@@ -43,7 +43,7 @@ public class NotificationListener_dalbelix extends NotificationListenerService {
 
     public String countryCode;
     public String nationalNumber;
-    public e_2 phoneUtil;
+    public PhoneNumberUtil phoneUtil;
     public Handler handler;
     public Runnable pendingRunnable;
 
@@ -62,10 +62,10 @@ public class NotificationListener_dalbelix extends NotificationListenerService {
     public String resolveGlobalNumber(String callerNumber) {
         String number = null;
         try {
-            j phNumberProto = phoneUtil.q(callerNumber, "PK");
-            if (phoneUtil.k(phNumberProto)) {
-                countryCode = String.valueOf(phNumberProto.d_4);
-                nationalNumber = String.valueOf(phNumberProto.e);
+            Phonenumber.PhoneNumber phNumberProto = phoneUtil.parse(callerNumber, "PK");
+            if (phoneUtil.isValidNumber(phNumberProto)) {
+                countryCode = String.valueOf(phNumberProto.getCountryCode());
+                nationalNumber = String.valueOf(phNumberProto.getNationalNumber());
 
                 String validNumberCountry = "+" + countryCode;
                 String validNumber = validNumberCountry + nationalNumber;
@@ -74,7 +74,7 @@ public class NotificationListener_dalbelix extends NotificationListenerService {
             } else {
                 number = findNumberByName(callerNumber, NotificationListener_dalbelix.this);
             }
-        } catch (d_2 e) {
+        } catch (NumberParseException e) {
             e.printStackTrace();
 
             number = findNumberByName(callerNumber, NotificationListener_dalbelix.this);
@@ -89,7 +89,7 @@ public class NotificationListener_dalbelix extends NotificationListenerService {
             // A new Handler is made for each broadcast, and the fields keep only the latest.
             // onNotificationRemoved can therefore cancel only the most recent pending start.
             handler = new Handler();
-            phoneUtil = e_2.d();
+            phoneUtil = PhoneNumberUtil.getInstance();
             boolean isStarted = intent.getBooleanExtra("isStarted", false);
             Log.d("testingRecorder", "inside on Recieve : " + isStarted);
             if (isStarted) {
@@ -99,12 +99,12 @@ public class NotificationListener_dalbelix extends NotificationListenerService {
                     public void run() {
                         Log.d(logTag, "Number : " + callerNumber);
                         try {
-                            j phNumberProto = phoneUtil.q(callerNumber, "PK");
+                            Phonenumber.PhoneNumber phNumberProto = phoneUtil.parse(callerNumber, "PK");
                             // A number rejected without an exception starts nothing; only an
                             // exception leads to the contact-name lookup.
-                            if (phoneUtil.k(phNumberProto)) {
-                                countryCode = String.valueOf(phNumberProto.d_4);
-                                nationalNumber =  String.valueOf(phNumberProto.e);
+                            if (phoneUtil.isValidNumber(phNumberProto)) {
+                                countryCode = String.valueOf(phNumberProto.getCountryCode());
+                                nationalNumber =  String.valueOf(phNumberProto.getNationalNumber());
 
                                 String validNumberCountry = "+" + countryCode;
                                 String validNumber = validNumberCountry + nationalNumber;
@@ -128,12 +128,12 @@ public class NotificationListener_dalbelix extends NotificationListenerService {
                 Log.d("stopRecordingTesting", "Number : " + callerNumber);
                 Log.d("stopRecordingTesting", "inside Runnable");
                 try {
-                    j phNumberProto = phoneUtil.q(callerNumber, "PK");
+                    Phonenumber.PhoneNumber phNumberProto = phoneUtil.parse(callerNumber, "PK");
                     // Unlike the start path, this runs at once rather than after a delay. A
                     // rejected number without an exception sends no stop.
-                    if (phoneUtil.k(phNumberProto)) {
-                        countryCode = String.valueOf(phNumberProto.d_4);
-                        nationalNumber =  String.valueOf(phNumberProto.e);
+                    if (phoneUtil.isValidNumber(phNumberProto)) {
+                        countryCode = String.valueOf(phNumberProto.getCountryCode());
+                        nationalNumber =  String.valueOf(phNumberProto.getNationalNumber());
 
                         String validNumberCountry = "+" + countryCode;
                         String validNumber = validNumberCountry + nationalNumber;

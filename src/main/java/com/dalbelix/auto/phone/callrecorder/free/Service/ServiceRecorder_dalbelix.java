@@ -26,13 +26,14 @@ import android.widget.Chronometer;
 import android.widget.RemoteViews;
 import android.widget.Toast;
 
-import c.i.b.h_2;
+import androidx.core.app.NotificationCompat;
 
 import com.dalbelix.auto.phone.callrecorder.free.Activities.MainActivity_dalbelix;
 import com.dalbelix.auto.phone.callrecorder.free.R;
 
-import d.d.d.a.e_2;
-import d.d.d.a.j;
+import com.google.i18n.phonenumbers.NumberParseException;
+import com.google.i18n.phonenumbers.PhoneNumberUtil;
+import com.google.i18n.phonenumbers.Phonenumber;
 import app.calls.cache.CallRecordingRepository;
 import contacts.model.Recording;
 import recording.tasks.StopServiceTask;
@@ -49,13 +50,13 @@ public class ServiceRecorder_dalbelix extends Service{
     public static Notification activeNotification;
     public static NotificationManager notificationManager;
     public static RemoteViews notificationViews;
-    public static h_2 notificationBuilder;    public h_2 builder;
+    public static NotificationCompat.Builder notificationBuilder;    public NotificationCompat.Builder builder;
     public Notification notification;
     public NotificationManager mNotificationManager;
 
 
 
-    public e_2 telephonyHelper;
+    public PhoneNumberUtil telephonyHelper;
 
     public SharedPreferences recorderPrefs, settingsPrefs, mediaRecorderPrefs, serviceStarterPrefs;
     /**
@@ -153,7 +154,7 @@ public class ServiceRecorder_dalbelix extends Service{
 
         mediaRecorderPrefs = getSharedPreferences("mediarecorder", MODE_PRIVATE);
 
-        telephonyHelper = e_2.d();
+        telephonyHelper = PhoneNumberUtil.getInstance();
         recordingStore = new CallRecordingRepository(this);
         chronometer = new Chronometer(this);
 
@@ -363,7 +364,7 @@ public class ServiceRecorder_dalbelix extends Service{
 
 
             String CHANNEL_ID = "CHANNEL_ID";
-            builder = new h_2(
+            builder = new NotificationCompat.Builder(
                     getApplicationContext(), CHANNEL_ID
             );
             mNotificationManager = (NotificationManager) getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
@@ -373,25 +374,25 @@ public class ServiceRecorder_dalbelix extends Service{
                     NotificationManager.IMPORTANCE_HIGH
             );
             mNotificationManager.createNotificationChannel(channel);
-            builder.c(Notification.FLAG_ONGOING_EVENT, true);
-            builder.h = Notification.PRIORITY_LOW;
-            builder.n.icon = R.drawable.app_small_icon;
-            builder.b("Auto Call Recorder");
-            builder.c(Notification.FLAG_AUTO_CANCEL, false);
-            builder.g = PendingIntent.getActivity(
+            builder.setOngoing(true);
+            builder.setPriority(Notification.PRIORITY_LOW);
+            builder.setSmallIcon(R.drawable.app_small_icon);
+            builder.setContentTitle("Auto Call Recorder");
+            builder.setAutoCancel(false);
+            builder.setContentIntent(PendingIntent.getActivity(
                     this,
                     0,
                     new Intent(this, MainActivity_dalbelix.class)
                             .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP),
                     0
-            );
+            ));
 
-            builder.c(Notification.FLAG_ONLY_ALERT_ONCE, true);
-            builder.k = notificationLayout;
+            builder.setOnlyAlertOnce(true);
+            builder.setContent(notificationLayout);
 
-            builder.a();
+            builder.build();
 
-            notification = builder.a();
+            notification = builder.build();
 
             // Id 346 is kept apart from 1005, used by the per-recording notification, so neither
             // replaces the other.
@@ -606,19 +607,19 @@ public class ServiceRecorder_dalbelix extends Service{
 
     public void parseNumber(String number) {
 
-        j phoneNumber = null;
+        Phonenumber.PhoneNumber phoneNumber = null;
 
         try {
             // The same region code is passed with every number, whatever the caller's origin.
             String ISOPrefix = "PK";
 
-            phoneNumber = telephonyHelper.q(number, ISOPrefix);
+            phoneNumber = telephonyHelper.parse(number, ISOPrefix);
 
-            if (telephonyHelper.k(phoneNumber)) {
+            if (telephonyHelper.isValidNumber(phoneNumber)) {
 
-                countryCode = String.valueOf(phoneNumber.d_4);
+                countryCode = String.valueOf(phoneNumber.getCountryCode());
 
-                nationalNumber = String.valueOf(phoneNumber.e);
+                nationalNumber = String.valueOf(phoneNumber.getNationalNumber());
 
                 // The stored number is "+" followed by the country code and national number, with
                 // no separators.
@@ -626,7 +627,7 @@ public class ServiceRecorder_dalbelix extends Service{
             }
 
 
-        } catch (d.d.d.a.d_2 e) {
+        } catch (NumberParseException e) {
             e.printStackTrace();
         }
     }
@@ -634,7 +635,7 @@ public class ServiceRecorder_dalbelix extends Service{
     public final void showRecordingNotification(String title, String subtitle) {
 
         notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-        notificationBuilder = new h_2(this, "notify_001");
+        notificationBuilder = new NotificationCompat.Builder(this, "notify_001");
         Intent ii = new Intent(this, MainActivity_dalbelix.class);
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, ii, PendingIntent.FLAG_UPDATE_CURRENT);
 
@@ -648,16 +649,15 @@ public class ServiceRecorder_dalbelix extends Service{
             notificationViews.setTextViewText(R.id.txt_noti_add, subtitle);
         }
 
-        notificationBuilder.n.icon = R.drawable.app_small_icon;
-        notificationBuilder.b("Auto Call Recorder");
-        notificationBuilder.c(Notification.FLAG_ONGOING_EVENT, false);
-        notificationBuilder.c(Notification.FLAG_AUTO_CANCEL, true);
-        notificationBuilder.n.defaults = Notification.DEFAULT_ALL;
-        notificationBuilder.n.flags |= Notification.FLAG_SHOW_LIGHTS;
-        notificationBuilder.h = Notification.PRIORITY_DEFAULT;
-        notificationBuilder.g = pendingIntent;
-        notificationBuilder.c(Notification.FLAG_ONLY_ALERT_ONCE, true);
-        notificationBuilder.n.contentView = notificationViews;
+        notificationBuilder.setSmallIcon(R.drawable.app_small_icon);
+        notificationBuilder.setContentTitle("Auto Call Recorder");
+        notificationBuilder.setOngoing(false);
+        notificationBuilder.setAutoCancel(true);
+        notificationBuilder.setDefaults(Notification.DEFAULT_ALL);
+        notificationBuilder.setPriority(Notification.PRIORITY_DEFAULT);
+        notificationBuilder.setContentIntent(pendingIntent);
+        notificationBuilder.setOnlyAlertOnce(true);
+        notificationBuilder.setContent(notificationViews);
 
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -666,9 +666,9 @@ public class ServiceRecorder_dalbelix extends Service{
             int importance = NotificationManager.IMPORTANCE_HIGH;
             NotificationChannel mChannel = new NotificationChannel("channel_id", name, importance);
             notificationManager.createNotificationChannel(mChannel);
-            notificationBuilder.l="channel_id";
+            notificationBuilder.setChannelId("channel_id");
         }
-        activeNotification = notificationBuilder.a();
+        activeNotification = notificationBuilder.build();
         // The fixed id 1005 makes each finished recording replace the previous notification.
         notificationManager.notify(1005, activeNotification);
     }

@@ -1,0 +1,15 @@
+// Stand-in for the Google Mobile Ads SDK (not served): NativeAdOptions, empty options built by
+// NativeAdOptions.Builder.
+package com.google.android.gms.ads.nativead;
+
+public class NativeAdOptions {
+
+    private NativeAdOptions() {
+    }
+
+    public static class Builder {
+        public NativeAdOptions build() {
+            return new NativeAdOptions();
+        }
+    }
+}
