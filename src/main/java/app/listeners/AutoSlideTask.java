@@ -16,11 +16,11 @@ public class AutoSlideTask implements Runnable {
 
     @Override
     public void run() {
-        // Wraps at 4, so successive runs move to pages 0, 1, 2, 3, 0; the post-increment passes
-        // the current index.
+        // Wraps at 4, so successive runs move to pages 1, 2, 3, 0; the pre-increment passes the
+        // next index.
         if (pageIndex[0] == 4) {
             pageIndex[0] = 0;
         }
-        pager.setCurrentItem(pageIndex[0]++, true);
+        pager.setCurrentItem(++pageIndex[0] % 4, true);
     }
 }

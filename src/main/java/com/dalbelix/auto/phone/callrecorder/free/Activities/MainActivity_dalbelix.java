@@ -806,10 +806,9 @@ public class MainActivity_dalbelix extends AppCompatActivity implements Navigati
                 if (currentPage[ZERO] == 4) {
                     currentPage[ZERO] = 0;
                 }
-                // This re-selects the page held in currentPage[0] and only then increments it, so
-                // the item passed is the page the user is on (0 if untouched). The counter wraps
-                // from 4 back to 0 just before use.
-                viewPager.setCurrentItem(currentPage[0]++, true);
+                // This increments currentPage[0] first, so the item passed is the page after the
+                // one the user is on (1 if untouched); from the last page it wraps to 0.
+                viewPager.setCurrentItem(++currentPage[0] % 4, true);
 
             }
         };
