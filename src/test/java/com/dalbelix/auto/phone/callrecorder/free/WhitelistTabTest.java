@@ -1,0 +1,71 @@
+package com.dalbelix.auto.phone.callrecorder.free;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.app.AlertDialog;
+import android.app.Application;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dalbelix.auto.phone.callrecorder.free.Activities.MainActivity_dalbelix;
+import com.dalbelix.auto.phone.callrecorder.free.Database.CallRecordingDatabase;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.function.Consumer;
+
+import app.calls.cache.CallRecordingDao;
+import app.calls.ui.WhitelistCallsFragment;
+import contacts.model.Contact;
+
+@RunWith(RobolectricTestRunner.class)
+public class WhitelistTabTest {
+    private static final String NUMBER = "+923001234567";
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @After
+    public void tearDown() throws Exception {
+        TestHost.reset();
+    }
+
+    /** Room refuses the main thread: the DAO is used from another one. */
+    private void db(Consumer<CallRecordingDao> work) throws InterruptedException {
+        Thread thread = new Thread(() -> work.accept(CallRecordingDatabase.getInstance(app).recordingDao()));
+        thread.start();
+        thread.join();
+    }
+
+    @Test
+    public void whitelistedContactListedAndTapRemovesIt() throws Exception {
+        db(dao -> dao.addWhitelistNumber(new Contact("c1", "Ann", NUMBER)));
+        MainActivity_dalbelix activity = Robolectric.buildActivity(MainActivity_dalbelix.class).setup().get();
+        activity.navigationTabBar.getChildAt(3).performClick();
+        WhitelistCallsFragment page = (WhitelistCallsFragment) activity.getSupportFragmentManager().getFragments().stream()
+                .filter(fragment -> fragment instanceof WhitelistCallsFragment).findFirst().get();
+        RecyclerView list = page.binding.list;
+        TestHost.idleUntil(() -> list.getVisibility() == View.VISIBLE && list.getChildCount() == 1);
+        View row = list.getChildAt(0);
+        assertEquals("Ann", ((TextView) row.findViewById(R.id.txt_name)).getText().toString());
+        assertEquals(NUMBER, ((TextView) row.findViewById(R.id.txt_number)).getText().toString());
+
+        row.performClick();
+        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Remove", confirm.getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
+        confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        TestHost.idleUntil(() -> page.binding.title.getVisibility() == View.VISIBLE);
+        assertEquals(0, page.adapter.getItemCount());
+        AtomicBoolean stored = new AtomicBoolean(true);
+        db(dao -> stored.set(dao.isWhitelisted(NUMBER)));
+        assertFalse(stored.get());
+    }
+}
