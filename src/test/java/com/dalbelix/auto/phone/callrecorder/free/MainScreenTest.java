@@ -23,7 +23,6 @@ import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.dalbelix.auto.phone.callrecorder.free.Activities.MainActivity_dalbelix;
-import com.dalbelix.auto.phone.callrecorder.free.Database.CallRecordingDatabase;
 
 import org.junit.After;
 import org.junit.Test;
@@ -42,9 +41,7 @@ import java.time.Duration;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
-import java.util.function.Consumer;
 
-import app.calls.cache.CallRecordingDao;
 import app.calls.ui.AllCallsFragment;
 import app.calls.ui.FavouriteCallsFragment;
 import app.calls.ui.IncomingCallsFragment;
@@ -62,13 +59,6 @@ public class MainScreenTest {
     @After
     public void tearDown() throws Exception {
         TestHost.reset();
-    }
-
-    /** Room refuses the main thread: the rows go in from another one. */
-    private void db(Consumer<CallRecordingDao> work) throws InterruptedException {
-        Thread thread = new Thread(() -> work.accept(CallRecordingDatabase.getInstance(app).recordingDao()));
-        thread.start();
-        thread.join();
     }
 
     private static Recording rec(String id, String name, String type, String expiry, boolean favourite) {
@@ -93,7 +83,7 @@ public class MainScreenTest {
 
     @Test
     public void tabsListTheirRowsShowEmptyTextAndSearchFiltersByName() throws Exception {
-        db(dao -> {
+        TestHost.db(dao -> {
             dao.insertRecording(rec("1", "Alice", "incoming", "n.a", true));
             dao.insertRecording(rec("2", "Bob", "incoming", "n.a", false));
             String[] outgoing = {"Anna", "Carl", "Dora", "Ed"};
@@ -151,7 +141,7 @@ public class MainScreenTest {
 
     @Test
     public void deleteAllClearsWhitelistOnItsPageElseRecordingsAndTheirFiles() throws Exception {
-        db(dao -> {
+        TestHost.db(dao -> {
             dao.insertRecording(rec("1", "Alice", "incoming", "n.a", false));
             dao.addWhitelistNumber(new Contact("c1", "Ann", "+923001234567"));
         });
@@ -267,7 +257,7 @@ public class MainScreenTest {
 
     @Test
     public void expiredRecordingsDeletedAtStartOnlyWhileDeleteSettingOn() throws Exception {
-        db(dao -> {
+        TestHost.db(dao -> {
             dao.insertRecording(rec("1", "Alice", "incoming", today, false));
             dao.insertRecording(rec("2", "Bob", "incoming", "n.a", false));
         });

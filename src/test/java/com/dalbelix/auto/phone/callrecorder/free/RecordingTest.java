@@ -157,10 +157,7 @@ public class RecordingTest {
         assertNull(shadowOf(app).getNextStartedService());
 
         recorderOn(true);
-        Thread insert = new Thread(() -> CallRecordingDatabase.getInstance(app).recordingDao()
-                .addWhitelistNumber(new Contact("1", "Ali", GLOBAL)));
-        insert.start();
-        insert.join();
+        TestHost.db(dao -> dao.addWhitelistNumber(new Contact("1", "Ali", GLOBAL)));
         screenedCall();
         assertNull(shadowOf(app).getNextStartedService());
     }

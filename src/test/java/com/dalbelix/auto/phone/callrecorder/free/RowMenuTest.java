@@ -163,13 +163,7 @@ public class RowMenuTest {
     }
 
     void start(Recording recording) {
-        Thread insert = new Thread(() -> CallRecordingDatabase.getInstance(ctx).recordingDao().insertRecording(recording));
-        insert.start();
-        try {
-            insert.join();
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
+        TestHost.db(dao -> dao.insertRecording(recording));
         main = Robolectric.buildActivity(MainActivity_dalbelix.class).setup().get();
         TestHost.idleUntil(() -> fragment() != null && fragment().binding.list.getChildCount() == 1);
         list = fragment().binding.list;

@@ -6,12 +6,16 @@ import android.os.Looper;
 
 import androidx.lifecycle.ViewModelProvider;
 
+import app.calls.cache.CallRecordingDao;
+
 import com.dalbelix.auto.phone.callrecorder.free.Database.CallRecordingDatabase;
 
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import host.ContactsProvider;
 import host.MediaStoreProvider;
@@ -27,6 +31,17 @@ public final class TestHost {
     public static void registerProviders() {
         Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStoreProvider.AUTHORITY);
         Robolectric.setupContentProvider(ContactsProvider.class, ContactsProvider.AUTHORITY);
+    }
+
+    /** Room refuses the main thread: the DAO is used from another one, and waited for. */
+    public static void db(Consumer<CallRecordingDao> work) {
+        Thread thread = new Thread(() -> work.accept(CallRecordingDatabase.getInstance(RuntimeEnvironment.getApplication()).recordingDao()));
+        thread.start();
+        try {
+            thread.join();
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Idles the main looper until the condition holds; fails after 10 s. */

@@ -11,7 +11,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalbelix.auto.phone.callrecorder.free.Activities.MainActivity_dalbelix;
-import com.dalbelix.auto.phone.callrecorder.free.Database.CallRecordingDatabase;
 
 import org.junit.After;
 import org.junit.Test;
@@ -22,9 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.concurrent.atomic.AtomicBoolean;
-import java.util.function.Consumer;
 
-import app.calls.cache.CallRecordingDao;
 import app.calls.ui.WhitelistCallsFragment;
 import contacts.model.Contact;
 
@@ -38,16 +35,9 @@ public class WhitelistTabTest {
         TestHost.reset();
     }
 
-    /** Room refuses the main thread: the DAO is used from another one. */
-    private void db(Consumer<CallRecordingDao> work) throws InterruptedException {
-        Thread thread = new Thread(() -> work.accept(CallRecordingDatabase.getInstance(app).recordingDao()));
-        thread.start();
-        thread.join();
-    }
-
     @Test
     public void whitelistedContactListedAndTapRemovesIt() throws Exception {
-        db(dao -> dao.addWhitelistNumber(new Contact("c1", "Ann", NUMBER)));
+        TestHost.db(dao -> dao.addWhitelistNumber(new Contact("c1", "Ann", NUMBER)));
         MainActivity_dalbelix activity = Robolectric.buildActivity(MainActivity_dalbelix.class).setup().get();
         activity.navigationTabBar.getChildAt(3).performClick();
         WhitelistCallsFragment page = (WhitelistCallsFragment) activity.getSupportFragmentManager().getFragments().stream()
@@ -65,7 +55,7 @@ public class WhitelistTabTest {
         TestHost.idleUntil(() -> page.binding.title.getVisibility() == View.VISIBLE);
         assertEquals(0, page.adapter.getItemCount());
         AtomicBoolean stored = new AtomicBoolean(true);
-        db(dao -> stored.set(dao.isWhitelisted(NUMBER)));
+        TestHost.db(dao -> stored.set(dao.isWhitelisted(NUMBER)));
         assertFalse(stored.get());
     }
 }
