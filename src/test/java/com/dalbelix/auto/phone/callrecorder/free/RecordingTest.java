@@ -31,7 +31,6 @@ import androidx.fragment.app.Fragment;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.dalbelix.auto.phone.callrecorder.free.Activities.MainActivity_dalbelix;
-import com.dalbelix.auto.phone.callrecorder.free.Database.CallRecordingDatabase;
 import com.dalbelix.auto.phone.callrecorder.free.Recievers.IncomingCallReceiver_dalbelix;
 import com.dalbelix.auto.phone.callrecorder.free.Service.CallServiceDialer_dalbelix;
 import com.dalbelix.auto.phone.callrecorder.free.Service.MyAccessibilityService_dalbelix;
