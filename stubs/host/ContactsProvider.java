@@ -166,11 +166,7 @@ public class ContactsProvider extends ContentProvider {
 
     @Override
     public synchronized int delete(final Uri uri, final String selection, final String[] selectionArgs) {
-        if (uriMatcher.match(uri) != PHONE_ID) {
-            return 0;
-        }
-        final long id = ContentUris.parseId(uri);
-        return rows.removeIf(row -> row.id == id) ? 1 : 0;
+        return 0;
     }
 
     // Only a sort on the display name is honoured ("display_name", optionally ASC or DESC);

@@ -140,13 +140,7 @@ public class MediaStoreProvider extends ContentProvider {
     @Override
     public synchronized int update(final Uri uri, final ContentValues values, final String selection,
                                    final String[] selectionArgs) {
-        final Row row = findRow(uri);
-        if (row == null || values == null) {
-            return 0;
-        }
-        // Only the stored values change (e.g. IS_PENDING); the file keeps its place.
-        row.values.putAll(values);
-        return 1;
+        return 0;
     }
 
     @Override

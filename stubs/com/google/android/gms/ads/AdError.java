@@ -1,17 +1,11 @@
-// Stand-in for the Google Mobile Ads SDK (not served): AdError, a code and a message.
+// Stand-in for the Google Mobile Ads SDK (not served): AdError and its message.
 package com.google.android.gms.ads;
 
 public class AdError {
-    private final int code;
     private final String message;
 
-    public AdError(final int code, final String message) {
-        this.code = code;
+    public AdError(final String message) {
         this.message = message;
-    }
-
-    public int getCode() {
-        return code;
     }
 
     public String getMessage() {

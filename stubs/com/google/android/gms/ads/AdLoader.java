@@ -21,7 +21,7 @@ public class AdLoader {
         if (adListener == null) {
             return;
         }
-        new Handler(Looper.getMainLooper()).post(() -> adListener.onAdFailedToLoad(new LoadAdError(3, "No fill.")));
+        new Handler(Looper.getMainLooper()).post(() -> adListener.onAdFailedToLoad(new LoadAdError("No fill.")));
     }
 
     public static class Builder {
