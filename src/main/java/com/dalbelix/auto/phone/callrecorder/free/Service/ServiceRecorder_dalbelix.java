@@ -190,13 +190,15 @@ public class ServiceRecorder_dalbelix extends Service{
                     Log.d("CallRecorderService", "Outgoing Recorder Started");
                     // Outgoing calls wait 3.5 s before the settings check and start; incoming
                     // calls start at once. recorderDelay is added on top, so with a delay of 2 an
-                    // outgoing recording begins about 5.5 s after this intent.
-                    new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+                    // outgoing recording begins about 5.5 s after this intent. The wait is held in
+                    // startRunnable, so a stop before then removes it.
+                    startRunnable = new Runnable() {
                         @Override
                         public void run() {
                             startRecordingIfEnabled("outgoing");
                         }
-                    }, 3500);
+                    };
+                    startHandler.postDelayed(startRunnable, 3500);
                 }
 
             }
@@ -205,6 +207,9 @@ public class ServiceRecorder_dalbelix extends Service{
             if (intent.getStringExtra("REC").equals("stopRec")) {
 
                 Log.d("CallRecorderService", "REC STOPPED");
+                // A start still waiting (the outgoing wait or the recorder delay) is dropped, so a
+                // call that ends before recording begins leaves no recorder.
+                startHandler.removeCallbacks(startRunnable);
                 Log.d("CallRecorderService", "isStarted :  " + mediaRecorderPrefs.getBoolean("isStarted", false));
 
                 if (mediaRecorderPrefs.getBoolean("isStarted", false) && intent.getExtras() != null) {
