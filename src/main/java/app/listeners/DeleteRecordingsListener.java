@@ -6,7 +6,10 @@ import android.util.Log;
 import android.widget.Toast;
 
 import app.calls.cache.CallRecordingViewModel;
+import app.recordings.ui.MenuClickListener;
 import com.dalbelix.auto.phone.callrecorder.free.Activities.MainActivity_dalbelix;
+
+import contacts.model.Recording;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -41,6 +44,11 @@ public class DeleteRecordingsListener implements DialogInterface.OnClickListener
             final CallRecordingViewModel viewModel = activity.viewModel;
             new WeakReference<>(viewModel);
             final WeakReference reference = new WeakReference<>(viewModel.dao);
+            // Each recording's audio goes as the row menu's Delete removes it, so the MediaStore
+            // entries and the files in the per-type subfolders go too.
+            for (Recording recording : viewModel.recordings.getValue()) {
+                MenuClickListener.deleteAudio(activity, recording);
+            }
             try {
                 int count = new CallRecordingViewModel.DeleteAllRecordingsTask(reference).execute().get();
                 recordings = count;
@@ -55,7 +63,7 @@ public class DeleteRecordingsListener implements DialogInterface.OnClickListener
                 String[] children = file.list();
                 if (children != null) {
                     // Only direct children are removed; File.delete fails on non-empty subfolders,
-                    // and the folder itself is kept.
+                    // whose recordings went above, and the folder itself is kept.
                     for (int i = 0; i < children.length; i++) {
                         new File(file, children[i]).delete();
                     }

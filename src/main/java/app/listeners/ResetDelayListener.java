@@ -19,8 +19,8 @@ public class ResetDelayListener implements View.OnClickListener {
     @Override
     public void onClick(final View view) {
         SharedPreferences.Editor edit = activity.recorderPrefs.edit();
-        // clear() wipes every key in recorderPrefs, recorderPath included, not only the delay.
-        edit.clear().apply();
+        // Only the delay is removed; the other settings in recorderPrefs stay.
+        edit.remove("recorderDelay").apply();
         // apply() updates memory at once, so this read already returns the default and shows "0
         // sec".
         delayLabel.setText(activity.recorderPrefs.getInt("recorderDelay", 0) + " sec");

@@ -26,6 +26,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
+import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -168,9 +169,10 @@ public class CallsAdapter extends RecyclerView.Adapter {
             e.printStackTrace();
         }
 
-        // Splits the same value, taken as seconds, into h:mm:ss, with hours wrapping at 24. For
-        // example, 3725 gives 1:02:05. Unlike the parse above, a non-numeric value throws here.
-        long seconds = Long.parseLong(id);
+        // Splits the same epoch milliseconds, moved into the local time zone, into the call's
+        // time of day as h:mm:ss, hours from 0 to 23. Unlike the parse above, a non-numeric value
+        // throws here.
+        long seconds = (Long.parseLong(id) + TimeZone.getDefault().getOffset(Long.parseLong(id))) / 1000;
         long seconds1 = seconds % 60;
         long minutes1 = (seconds / 60) % 60;
         long hours2 = (seconds / (60 * 60)) % 24;

@@ -91,11 +91,7 @@ public class MenuClickListener implements View.OnClickListener {
                         break;
                     case "Delete":
                         new CallRecordingRepository.RecordLookupTask(daoReference).execute(recording);
-                        if (recording.path.startsWith("content:")) {
-                            context.getContentResolver().delete(Uri.parse(recording.path), null, null);
-                        } else if (!recording.path.isEmpty()) {
-                            new File(recording.path + ".amr").delete();
-                        }
+                        deleteAudio(context, recording);
                         break;
                 }
                 return true;
@@ -103,6 +99,17 @@ public class MenuClickListener implements View.OnClickListener {
         });
 
         popupMenu.show();
+    }
+
+    /**
+     * Removes a recording's audio: a MediaStore entry through its Uri, a file path with ".amr".
+     */
+    public static void deleteAudio(Context context, Recording recording) {
+        if (recording.path.startsWith("content:")) {
+            context.getContentResolver().delete(Uri.parse(recording.path), null, null);
+        } else if (!recording.path.isEmpty()) {
+            new File(recording.path + ".amr").delete();
+        }
     }
 
     /**

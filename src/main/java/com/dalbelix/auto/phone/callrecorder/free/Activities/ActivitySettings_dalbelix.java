@@ -382,10 +382,9 @@ public class ActivitySettings_dalbelix extends AppCompatActivity {
         binding.topCard.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The delay dialog is built only while the dialog field is null. That field is
-                // shared with the path dialog and is not cleared in this class, so once either
-                // dialog has been created, later taps here do nothing.
-                if(dialog==null) {
+                // The delay dialog is built whenever no dialog is showing. The dialog field is
+                // shared with the path dialog and keeps the last one built.
+                if(dialog==null||!dialog.isShowing()) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(ActivitySettings_dalbelix.this);
                     final View v = getLayoutInflater().inflate(R.layout.layout_delay, null);
                     builder.setView(v);

@@ -789,6 +789,16 @@ public class MainActivity_dalbelix extends AppCompatActivity implements Navigati
         });
 
 
+        // The X and Close both dismiss this dialog.
+        View.OnClickListener dismissGuide = new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                guideDialog.dismiss();
+            }
+        };
+        dialogLayout.findViewById(R.id.dialog_exit).setOnClickListener(dismissGuide);
+        dialogLayout.findViewById(R.id.btnTurnOff).setOnClickListener(dismissGuide);
+
         // There are four slides, indexed 0 to 3.
         onboardingSlideList.add(new OnboardingSlide(R.drawable.guide_img1, "Click on \n Me", "Select 'Me' to open settings of Phone Master Cleaner App"));
         onboardingSlideList.add(new OnboardingSlide(R.drawable.guide_img2, "Select \n Settings", "Select settings to open protected apps."));
