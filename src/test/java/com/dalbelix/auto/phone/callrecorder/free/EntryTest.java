@@ -12,7 +12,6 @@ import com.dalbelix.auto.phone.callrecorder.free.Activities.ActivityPermissions_
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -24,7 +23,7 @@ public class EntryTest {
 
     @Test
     public void firstRunShowsWelcomeAndGetStartedOpensPermissions() {
-        ActivityEntry_dalbelix activity = Robolectric.buildActivity(ActivityEntry_dalbelix.class).setup().get();
+        ActivityEntry_dalbelix activity = TestHost.start(ActivityEntry_dalbelix.class);
         assertEquals(View.VISIBLE, activity.startButton.getVisibility());
 
         activity.startButton.performClick();

@@ -14,7 +14,6 @@ import com.dalbelix.auto.phone.callrecorder.free.Activities.ActivityFaqs_dalbeli
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
@@ -28,7 +27,7 @@ public class FaqsTest {
 
     @Test
     public void faqsShowsProtectedAppsGuideThatSlidesAndCloses() {
-        ActivityFaqs_dalbelix activity = Robolectric.buildActivity(ActivityFaqs_dalbelix.class).setup().get();
+        ActivityFaqs_dalbelix activity = TestHost.start(ActivityFaqs_dalbelix.class);
         assertTrue(activity.dialog.isShowing());
         ViewPager pager = activity.dialog.findViewById(R.id.pager);
         assertEquals(4, pager.getAdapter().getCount());

@@ -8,12 +8,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.database.Cursor;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.text.Html;
 import android.view.View;
 import android.widget.TextView;
@@ -27,7 +31,6 @@ import com.dalbelix.auto.phone.callrecorder.free.Activities.MainActivity_dalbeli
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBuild;
@@ -67,7 +70,7 @@ public class MainScreenTest {
     }
 
     private MainActivity_dalbelix start() {
-        return Robolectric.buildActivity(MainActivity_dalbelix.class).setup().get();
+        return TestHost.start(MainActivity_dalbelix.class);
     }
 
     private static <T extends Fragment> T page(MainActivity_dalbelix activity, Class<T> type) {
@@ -141,13 +144,24 @@ public class MainScreenTest {
 
     @Test
     public void deleteAllClearsWhitelistOnItsPageElseRecordingsAndTheirFiles() throws Exception {
-        TestHost.db(dao -> {
-            dao.insertRecording(rec("1", "Alice", "incoming", "n.a", false));
-            dao.addWhitelistNumber(new Contact("c1", "Ann", "+923001234567"));
-        });
+        TestHost.registerProviders();
         File folder = new File(Environment.getExternalStorageDirectory(), "AutoCallRecorder");
         File recording = new File(folder, "a.mp3");
-        assertTrue(folder.mkdirs() && recording.createNewFile());
+        File typed = new File(folder, "incoming/rec2.amr");
+        assertTrue(typed.getParentFile().mkdirs() && recording.createNewFile() && typed.createNewFile());
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.MediaColumns.DISPLAY_NAME, "rec3.amr");
+        Uri media = app.getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values);
+        Recording inFolder = rec("2", "Bob", "incoming", "n.a", false);
+        inFolder.path = new File(folder, "incoming/rec2").getPath();
+        Recording inMedia = rec("3", "Carl", "outgoing", "n.a", false);
+        inMedia.path = media.toString();
+        TestHost.db(dao -> {
+            dao.insertRecording(rec("1", "Alice", "incoming", "n.a", false));
+            dao.insertRecording(inFolder);
+            dao.insertRecording(inMedia);
+            dao.addWhitelistNumber(new Contact("c1", "Ann", "+923001234567"));
+        });
         MainActivity_dalbelix activity = start();
         activity.navigationTabBar.getChildAt(3).performClick();
         TestHost.idleUntil(() -> activity.viewModel.whitelistNumbers.getValue() != null
@@ -155,13 +169,16 @@ public class MainScreenTest {
 
         confirmDeleteAll(activity);
         TestHost.idleUntil(() -> activity.viewModel.whitelistNumbers.getValue().isEmpty());
-        assertEquals(1, activity.viewModel.recordings.getValue().size());
-        assertTrue(recording.exists());
+        assertEquals(3, activity.viewModel.recordings.getValue().size());
+        assertTrue(recording.exists() && typed.exists());
 
         activity.navigationTabBar.getChildAt(0).performClick();
         confirmDeleteAll(activity);
         TestHost.idleUntil(() -> activity.viewModel.recordings.getValue().isEmpty());
-        assertFalse(recording.exists());
+        assertFalse(recording.exists() || typed.exists());
+        try (Cursor left = app.getContentResolver().query(media, null, null, null, null)) {
+            assertEquals(0, left.getCount());
+        }
         assertEquals(View.GONE, activity.deleteButton.getVisibility());
     }
 
@@ -194,6 +211,12 @@ public class MainScreenTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals(1, slides.getCurrentItem());
         assertTrue(prefs("dialog").getBoolean("isShownFirstTime", false));
+        infinix.guideDialog.findViewById(R.id.dialog_exit).performClick();
+        assertFalse(infinix.guideDialog.isShowing());
+        infinix.helpButton.performClick();
+        assertTrue(infinix.guideDialog.isShowing());
+        infinix.guideDialog.findViewById(R.id.btnTurnOff).performClick();
+        assertFalse(infinix.guideDialog.isShowing());
 
         ShadowBuild.setManufacturer("samsung");
         MainActivity_dalbelix samsung = start();

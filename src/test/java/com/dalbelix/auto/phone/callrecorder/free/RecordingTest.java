@@ -112,21 +112,45 @@ public class RecordingTest {
     }
 
     @Test
-    public void outgoingCallNamedByDialerNotificationIsRecordedAndListed() {
+    public void outgoingCallEndedBeforeRecordingLeavesNoRecorderAndTheNextIsRecordedIntoItsOwnFile() {
         NotificationListener_dalbelix listener = Robolectric.buildService(NotificationListener_dalbelix.class).create().get();
         shadowOf(app.getSystemService(TelecomManager.class)).setSystemDialerPackage("com.android.dialer");
         Notification dialer = new Notification();
         dialer.extras.putString(Notification.EXTRA_TITLE, NUMBER);
         listener.onNotificationPosted(new StatusBarNotification("com.android.dialer", "com.android.dialer", 1, null,
                 0, 0, dialer, Process.myUserHandle(), null, 0));
+        ServiceController<MyAccessibilityService_dalbelix> recorder = outgoingCall(null, 3_000);
+        idleFor(10_000);
+        assertNull(recorder.get().getMediaRecorder());
+
+        outgoingCall(recorder, 4_500 + 65_000);
+        assertMediaFile(savedAndListed("outgoing", 2), "Music/AutoCallRecorder/outgoing/");
+        try (Cursor files = app.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, null, null, null, null)) {
+            assertEquals(1, files.getCount());
+        }
+    }
+
+    private ServiceController<MyAccessibilityService_dalbelix> outgoingCall(ServiceController<MyAccessibilityService_dalbelix> recorder, long millis) {
         phoneState(TelephonyManager.CALL_STATE_OFFHOOK, TelephonyManager.EXTRA_STATE_OFFHOOK);
         idleFor(1_500);
-        ServiceController<MyAccessibilityService_dalbelix> recorder = deliver(null);
-        idleFor(4_500 + 65_000);
+        recorder = deliver(recorder);
+        idleFor(millis);
         phoneState(TelephonyManager.CALL_STATE_IDLE, TelephonyManager.EXTRA_STATE_IDLE);
-        deliver(recorder);
+        return deliver(recorder);
+    }
 
-        assertMediaFile(savedAndListed("outgoing", 2), "Music/AutoCallRecorder/outgoing/");
+    @Test
+    public void recorderServiceOutgoingCallEndedBeforeRecordingLeavesNoRecorderAndTheNextRecordsIntoItsOwnFile() {
+        ServiceController<ServiceRecorder_dalbelix> recorder = Robolectric.buildService(ServiceRecorder_dalbelix.class,
+                rec("startRec").putExtra("incoming", false)).create().startCommand(0, 1);
+        idleFor(3_000);
+        recorder.withIntent(rec("stopRec")).startCommand(0, 2);
+        idleFor(10_000);
+        assertNull(recorder.get().mediaRecorder);
+
+        recorder.withIntent(rec("startRec").putExtra("incoming", false)).startCommand(0, 3);
+        idleFor(3_500);
+        assertEquals(recorder.get().recordingPath + ".amr", shadowOf(recorder.get().mediaRecorder).getOutputPath());
     }
 
     @Test
@@ -143,6 +167,7 @@ public class RecordingTest {
         idleFor(2_000);
         assertFalse(shadowOf(recorder.get()).isStoppedBySelf());
         recorder.withIntent(rec("stopRec")).startCommand(0, 4);
+        TestHost.idleUntil(() -> TestHost.count("SELECT COUNT(*) FROM tbl_recordings") == 2);
         idleFor(4_900);
         assertFalse(shadowOf(recorder.get()).isStoppedBySelf());
         idleFor(100);
@@ -252,7 +277,7 @@ public class RecordingTest {
 
     private Recording savedAndListed(String type, int typeTab) {
         assertNotNull(shadowOf(app.getSystemService(NotificationManager.class)).getNotification(1005));
-        MainActivity_dalbelix main = Robolectric.buildActivity(MainActivity_dalbelix.class).setup().get();
+        MainActivity_dalbelix main = TestHost.start(MainActivity_dalbelix.class);
         TestHost.idleUntil(() -> tab(main, 0).size() == 1 && tab(main, typeTab).size() == 1);
         Recording saved = tab(main, 0).get(0);
         assertEquals(saved.id, tab(main, typeTab).get(0).id);

@@ -25,18 +25,17 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalbelix.auto.phone.callrecorder.free.Activities.ActivityContacts;
 import com.dalbelix.auto.phone.callrecorder.free.Activities.MainActivity_dalbelix;
-import com.dalbelix.auto.phone.callrecorder.free.Database.CallRecordingDatabase;
 
 import app.calls.ui.AllCallsFragment;
 import app.recordings.ui.MenuClickListener;
 import contacts.model.Recording;
 
 import java.io.File;
+import java.util.TimeZone;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -77,16 +76,30 @@ public class RowMenuTest {
     }
 
     @Test
+    public void rowShowsTheCallsLocalTimeOfDay() {
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("GMT+05:00"));
+        try {
+            Recording recording = recording(NUMBER, "incoming", "");
+            recording.time = "1700000012345"; // 22:13:32 UTC
+            start(recording);
+            assertEquals("3:13:32", text(R.id.rec_time));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
+    }
+
+    @Test
     public void favouriteEntriesSetTheFlagAndSwapTheirLabel() {
         start(recording(NUMBER, "incoming", ""));
 
         menu("Add to Favourite");
         TestHost.idleUntil(() -> labels().contains("Remove from Favourite"));
-        assertEquals(1, count("SELECT COUNT(*) FROM tbl_recordings WHERE ID = ? AND isFavourite = 1", "r1"));
+        assertEquals(1, TestHost.count("SELECT COUNT(*) FROM tbl_recordings WHERE ID = ? AND isFavourite = 1", "r1"));
 
         menu("Remove from Favourite");
         TestHost.idleUntil(() -> labels().contains("Add to Favourite"));
-        assertEquals(1, count("SELECT COUNT(*) FROM tbl_recordings WHERE ID = ? AND isFavourite = 0", "r1"));
+        assertEquals(1, TestHost.count("SELECT COUNT(*) FROM tbl_recordings WHERE ID = ? AND isFavourite = 0", "r1"));
     }
 
     @Test
@@ -95,12 +108,12 @@ public class RowMenuTest {
         String whitelisted = "SELECT COUNT(*) FROM tbl_whitelistNumber WHERE Number = ?";
 
         menu("Add to Whitelist");
-        assertEquals(1, count(whitelisted, NUMBER));
+        assertEquals(1, TestHost.count(whitelisted, NUMBER));
         TestHost.idleUntil(() -> labels().contains("Remove from Whitelist"));
 
         menu("Remove from Whitelist");
         AlertDialog dialog = confirm();
-        assertEquals(0, count(whitelisted, NUMBER));
+        assertEquals(0, TestHost.count(whitelisted, NUMBER));
         TestHost.idleUntil(() -> labels().contains("Add to Whitelist"));
         assertFalse(dialog.isShowing());
     }
@@ -113,7 +126,7 @@ public class RowMenuTest {
         start(recording(NUMBER, "incoming", path));
 
         menu("Delete");
-        TestHost.idleUntil(() -> count("SELECT COUNT(*) FROM tbl_recordings") == 0);
+        TestHost.idleUntil(() -> TestHost.count("SELECT COUNT(*) FROM tbl_recordings") == 0);
         assertFalse(audio.exists());
         TestHost.idleUntil(() -> fragment().binding.title.getVisibility() == View.VISIBLE);
     }
@@ -133,7 +146,7 @@ public class RowMenuTest {
         try (Cursor c = ctx.getContentResolver().query(audio, null, null, null, null)) {
             assertEquals(0, c.getCount());
         }
-        TestHost.idleUntil(() -> count("SELECT COUNT(*) FROM tbl_recordings") == 0);
+        TestHost.idleUntil(() -> TestHost.count("SELECT COUNT(*) FROM tbl_recordings") == 0);
     }
 
     @Test
@@ -148,7 +161,7 @@ public class RowMenuTest {
         menu("Add Contact Name");
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(ActivityContacts.class.getName(), intent.getComponent().getClassName());
-        ActivityContacts picker = Robolectric.buildActivity(ActivityContacts.class, intent).setup().get();
+        ActivityContacts picker = TestHost.start(ActivityContacts.class, intent).get();
         TestHost.idleUntil(() -> picker.binding.list.getChildCount() == 1);
         picker.binding.list.getChildAt(0).findViewById(R.id.layout_main).performClick();
         confirm();
@@ -164,7 +177,7 @@ public class RowMenuTest {
 
     void start(Recording recording) {
         TestHost.db(dao -> dao.insertRecording(recording));
-        main = Robolectric.buildActivity(MainActivity_dalbelix.class).setup().get();
+        main = TestHost.start(MainActivity_dalbelix.class);
         TestHost.idleUntil(() -> fragment() != null && fragment().binding.list.getChildCount() == 1);
         list = fragment().binding.list;
     }
@@ -220,12 +233,5 @@ public class RowMenuTest {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         return dialog;
-    }
-
-    long count(String sql, Object... args) {
-        try (Cursor c = CallRecordingDatabase.getInstance(ctx).getOpenHelper().getReadableDatabase().query(sql, args)) {
-            c.moveToFirst();
-            return c.getLong(0);
-        }
     }
 }

@@ -23,7 +23,6 @@ import java.time.Duration;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -38,7 +37,7 @@ public class SettingsTest {
     }
 
     private static ActivitySettings_dalbelix open() {
-        return Robolectric.buildActivity(ActivitySettings_dalbelix.class).setup().get();
+        return TestHost.start(ActivitySettings_dalbelix.class);
     }
 
     private static void tap(SwitchButton view) {
@@ -56,7 +55,7 @@ public class SettingsTest {
     @Test
     public void drawerOpensSettingsThroughTheInterstitialAndFaqs() {
         TestHost.registerProviders();
-        MainActivity_dalbelix main = Robolectric.buildActivity(MainActivity_dalbelix.class).setup().get();
+        MainActivity_dalbelix main = TestHost.start(MainActivity_dalbelix.class);
         TestHost.idleUntil(() -> main.interstitialAd != null);
 
         main.navigationView.getMenu().performIdentifierAction(R.id.nav_settings, 0);
@@ -84,8 +83,10 @@ public class SettingsTest {
     }
 
     @Test
-    public void delayDialogSavesANumberRefusesEmptyAndResets() {
+    public void delayDialogOpensAfterAnyDialogSavesANumberRefusesEmptyAndResetsOnlyTheDelay() {
         ActivitySettings_dalbelix activity = open();
+        activity.binding.bottomCard.performClick();
+        activity.dialog.findViewById(R.id.permission_exit).performClick();
         activity.binding.topCard.performClick();
         activity.dialog.findViewById(R.id.btnSet).performClick();
         assertEquals("Enter Delay", ShadowToast.getTextOfLatestToast());
@@ -95,13 +96,15 @@ public class SettingsTest {
         assertEquals(5, prefs.getInt("recorderDelay", 0));
         assertFalse(activity.dialog.isShowing());
 
-        ActivitySettings_dalbelix again = open();
-        again.binding.topCard.performClick();
-        TextView current = again.dialog.findViewById(R.id.txt_lastset);
+        prefs.edit().putString("recorderPath", "Calls").putBoolean("isEnabledInCalls", false).commit();
+        activity.binding.topCard.performClick();
+        TextView current = activity.dialog.findViewById(R.id.txt_lastset);
         assertEquals("5 sec", current.getText().toString());
-        again.dialog.findViewById(R.id.txt_remove).performClick();
+        activity.dialog.findViewById(R.id.txt_remove).performClick();
         assertEquals("0 sec", current.getText().toString());
         assertFalse(prefs.contains("recorderDelay"));
+        assertEquals("Calls", prefs.getString("recorderPath", null));
+        assertFalse(prefs.getBoolean("isEnabledInCalls", true));
     }
 
     @Test

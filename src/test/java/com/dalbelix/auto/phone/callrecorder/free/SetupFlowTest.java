@@ -33,7 +33,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -80,7 +79,7 @@ public class SetupFlowTest {
     }
 
     private String launch() {
-        ActivityEntry_dalbelix entry = Robolectric.buildActivity(ActivityEntry_dalbelix.class).setup().get();
+        ActivityEntry_dalbelix entry = TestHost.start(ActivityEntry_dalbelix.class);
         assertTrue(entry.isFinishing());
         return next(entry);
     }
@@ -103,7 +102,7 @@ public class SetupFlowTest {
 
     @Test
     public void permissionsAllowRequestsThemAndMovesOnOnlyWhenAllGranted() {
-        ActivityPermissions_dalbelix activity = Robolectric.buildActivity(ActivityPermissions_dalbelix.class).setup().get();
+        ActivityPermissions_dalbelix activity = TestHost.start(ActivityPermissions_dalbelix.class);
         activity.allowButton.performClick();
         assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(activity).getNextStartedActivity().getAction());
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
@@ -124,7 +123,7 @@ public class SetupFlowTest {
 
     @Test
     public void dialerGrantAsksForTheRoleAndOkMovesOn() {
-        ActivityDialer_dalbelix activity = Robolectric.buildActivity(ActivityDialer_dalbelix.class).setup().get();
+        ActivityDialer_dalbelix activity = TestHost.start(ActivityDialer_dalbelix.class);
         activity.setButton.performClick();
         ShadowActivity.IntentForResult asked = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(101, asked.requestCode);
@@ -140,7 +139,7 @@ public class SetupFlowTest {
 
     @Test
     public void notificationAccessStaysUntilTheListenerIsEnabled() {
-        ActivityController<ActivityNotificationListener> controller = Robolectric.buildActivity(ActivityNotificationListener.class).setup();
+        ActivityController<ActivityNotificationListener> controller = TestHost.start(ActivityNotificationListener.class, null);
         assertNull(shadowOf(controller.get()).getNextStartedActivity());
         assertFalse(controller.get().isFinishing());
 
@@ -152,7 +151,7 @@ public class SetupFlowTest {
 
     @Test
     public void accessibilityStaysUntilTheServiceIsEnabled() {
-        ActivityController<ActivityAccessibilityService_dalbelix> controller = Robolectric.buildActivity(ActivityAccessibilityService_dalbelix.class).setup();
+        ActivityController<ActivityAccessibilityService_dalbelix> controller = TestHost.start(ActivityAccessibilityService_dalbelix.class, null);
         assertNull(shadowOf(controller.get()).getNextStartedActivity());
         assertFalse(controller.get().isFinishing());
 
@@ -164,7 +163,7 @@ public class SetupFlowTest {
 
     @Test
     public void disclaimerStartSavesTheFlagAndOpensTheSplash() {
-        ActivityDisclaimer_dalbelix activity = Robolectric.buildActivity(ActivityDisclaimer_dalbelix.class).setup().get();
+        ActivityDisclaimer_dalbelix activity = TestHost.start(ActivityDisclaimer_dalbelix.class);
         activity.startButton.performClick();
         assertTrue(app.getSharedPreferences("AutoCallRecorder", 0).getBoolean("isDisclaimerDisplayed", false));
         assertEquals(ActivitySplash_dalbelix.class.getName(), next(activity));
@@ -173,7 +172,7 @@ public class SetupFlowTest {
 
     @Test
     public void splashShowsTheInterstitialAfterFourSecondsThenOpensMain() {
-        ActivitySplash_dalbelix activity = Robolectric.buildActivity(ActivitySplash_dalbelix.class).setup().get();
+        ActivitySplash_dalbelix activity = TestHost.start(ActivitySplash_dalbelix.class);
         assertNotNull(activity.interstitialAd);
         assertNull(shadowOf(activity).getNextStartedActivity());
 
@@ -185,11 +184,11 @@ public class SetupFlowTest {
 
     @Test
     public void backLeavesPermissionsAndSplash() {
-        ActivityPermissions_dalbelix permissions = Robolectric.buildActivity(ActivityPermissions_dalbelix.class).setup().get();
+        ActivityPermissions_dalbelix permissions = TestHost.start(ActivityPermissions_dalbelix.class);
         permissions.onBackPressed();
         assertTrue(permissions.isFinishing());
 
-        ActivitySplash_dalbelix splash = Robolectric.buildActivity(ActivitySplash_dalbelix.class).setup().get();
+        ActivitySplash_dalbelix splash = TestHost.start(ActivitySplash_dalbelix.class);
         splash.onBackPressed();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         assertTrue(splash.isFinishing());

@@ -2,6 +2,10 @@ package com.dalbelix.auto.phone.callrecorder.free;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.database.Cursor;
+import android.os.AsyncTask;
 import android.os.Looper;
 
 import androidx.lifecycle.ViewModelProvider;
@@ -11,21 +15,39 @@ import app.calls.cache.CallRecordingDao;
 import com.dalbelix.auto.phone.callrecorder.free.Database.CallRecordingDatabase;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import host.ContactsProvider;
 import host.MediaStoreProvider;
 
 /**
- * What the tests do in the host's place: register the provider stand-ins, wait for Room's and
- * AsyncTask's threads, and clear the statics that live on between tests in one sandbox.
+ * What the tests do in the host's place: register the provider stand-ins, start activities,
+ * wait for Room's and AsyncTask's threads, and leave nothing behind for the next test.
  */
 public final class TestHost {
+    private static final List<ActivityController<?>> started = new ArrayList<>();
+
     private TestHost() {
+    }
+
+    /** Builds and sets up the activity as the system starts it; reset() destroys it. */
+    public static <T extends Activity> ActivityController<T> start(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        started.add(controller);
+        return controller;
+    }
+
+    public static <T extends Activity> T start(Class<T> type) {
+        return start(type, null).get();
     }
 
     public static void registerProviders() {
@@ -41,6 +63,15 @@ public final class TestHost {
             thread.join();
         } catch (InterruptedException e) {
             throw new AssertionError(e);
+        }
+    }
+
+    /** The first column of the query's first row, read on the calling thread. */
+    public static long count(String sql, Object... args) {
+        try (Cursor c = CallRecordingDatabase.getInstance(RuntimeEnvironment.getApplication()).getOpenHelper()
+                .getReadableDatabase().query(sql, args)) {
+            c.moveToFirst();
+            return c.getLong(0);
         }
     }
 
@@ -63,8 +94,20 @@ public final class TestHost {
         }
     }
 
-    /** Closes the database singleton and forgets lifecycle's cached ViewModel factory. */
+    /**
+     * Destroys the started activities, waits for the AsyncTasks queued so far, closes the database
+     * singleton and forgets lifecycle's cached ViewModel factory.
+     */
     public static void reset() throws Exception {
+        for (ActivityController<?> controller : started) {
+            controller.pause().stop().destroy();
+        }
+        started.clear();
+        CountDownLatch drained = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(drained::countDown);
+        if (!drained.await(10, TimeUnit.SECONDS)) {
+            throw new AssertionError("AsyncTasks still running after 10 s");
+        }
         if (CallRecordingDatabase.instance != null) {
             CallRecordingDatabase.instance.close();
             CallRecordingDatabase.instance = null;

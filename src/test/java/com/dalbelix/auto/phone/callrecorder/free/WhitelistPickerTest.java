@@ -28,7 +28,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -47,7 +46,7 @@ public class WhitelistPickerTest {
         contact("Ali", "0300 1234567");
         contact("Khalid", "0321 7654321");
         contact("Sara", "0333 1111111");
-        main = Robolectric.buildActivity(MainActivity_dalbelix.class).setup().get();
+        main = TestHost.start(MainActivity_dalbelix.class);
         TestHost.idleUntil(() -> (tab = whitelistTab()) != null && tab.adapter != null);
     }
 
@@ -100,7 +99,7 @@ public class WhitelistPickerTest {
     }
 
     ActivityContacts picker(Intent intent) {
-        ActivityContacts picker = Robolectric.buildActivity(ActivityContacts.class, intent).setup().get();
+        ActivityContacts picker = TestHost.start(ActivityContacts.class, intent).get();
         TestHost.idleUntil(() -> picker.binding.progress.getVisibility() == View.GONE && picker.binding.list.getChildCount() == 3);
         return picker;
     }

@@ -15,7 +15,6 @@ import com.dalbelix.auto.phone.callrecorder.free.Activities.MainActivity_dalbeli
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -38,7 +37,7 @@ public class WhitelistTabTest {
     @Test
     public void whitelistedContactListedAndTapRemovesIt() throws Exception {
         TestHost.db(dao -> dao.addWhitelistNumber(new Contact("c1", "Ann", NUMBER)));
-        MainActivity_dalbelix activity = Robolectric.buildActivity(MainActivity_dalbelix.class).setup().get();
+        MainActivity_dalbelix activity = TestHost.start(MainActivity_dalbelix.class);
         activity.navigationTabBar.getChildAt(3).performClick();
         WhitelistCallsFragment page = (WhitelistCallsFragment) activity.getSupportFragmentManager().getFragments().stream()
                 .filter(fragment -> fragment instanceof WhitelistCallsFragment).findFirst().get();
