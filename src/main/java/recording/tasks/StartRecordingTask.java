@@ -34,6 +34,10 @@ public class StartRecordingTask implements Runnable {
             } catch (Exception e) {
                 Log.d(service.getLogTag(), "Media Recorder Start Error :" + e.getMessage());
                 e.printStackTrace();
+                // A failed start frees the recorder and the guard, so the next call records.
+                if (service.getMediaRecorder() != null) service.getMediaRecorder().release();
+                service.setMediaRecorder(null);
+                MyAccessibilityService_dalbelix.Companion.setRecording(false);
             }
         } else {
             MyAccessibilityService_dalbelix.Companion.setRecording(false);

@@ -49,14 +49,14 @@ public class CallRecordingRepository {
     }
 
     /**
-     * Starts the task and returns at once. Exceptions thrown later in doInBackground never reach
-     * this catch.
+     * Saves a new recording. Starts the task and returns at once. Exceptions thrown later in
+     * doInBackground never reach this catch.
      */
-    public void deleteRecord(Recording recording) {
+    public void insertRecord(Recording recording) {
         final WeakReference<CallRecordingDao> recordDao = new WeakReference<>(dao);
         final WeakReference<CallRecordingRepository> repo = new WeakReference<>(this);
         try {
-            new DeleteRecordTask(recordDao, repo).execute(recording);
+            new InsertRecordTask(recordDao, repo).execute(recording);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -64,15 +64,16 @@ public class CallRecordingRepository {
     }
 
     /**
-     * Blocks the same way as isWhitelisted; any failure returns 0.
+     * Sets the favourite flag of the recording with this id. Blocks the same way as isWhitelisted
+     * and returns the number of rows changed; any failure returns 0.
      */
-    public int countRecords(String keyword, boolean isWhitelisted) {
+    public int setFavourite(String id, boolean isFavourite) {
         final WeakReference<CallRecordingRepository> repo = new WeakReference<>(this);
 
         final WeakReference<CallRecordingDao> recordDao = new WeakReference<>(dao);
         int count = 0;
         try {
-            count = new CountFilteredTask(recordDao, keyword, isWhitelisted).execute().get();
+            count = new SetFavouriteTask(recordDao, id, isFavourite).execute().get();
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -103,11 +104,11 @@ public class CallRecordingRepository {
         }
     }
 
-    public static class DeleteRecordTask extends AsyncTask<Recording, Void, Void> {
+    public static class InsertRecordTask extends AsyncTask<Recording, Void, Void> {
         public final WeakReference<CallRecordingDao> daoRef;
         public final WeakReference<CallRecordingRepository> ownerRef;
 
-        public DeleteRecordTask(WeakReference<CallRecordingDao> daoRef, WeakReference<CallRecordingRepository> repo) {
+        public InsertRecordTask(WeakReference<CallRecordingDao> daoRef, WeakReference<CallRecordingRepository> repo) {
             this.daoRef = daoRef;
             this.ownerRef = repo;
         }
@@ -125,16 +126,16 @@ public class CallRecordingRepository {
         }
     }
 
-    public static class CountFilteredTask extends AsyncTask<Void, Void, Integer> {
+    public static class SetFavouriteTask extends AsyncTask<Void, Void, Integer> {
         public final WeakReference<CallRecordingDao> daoRef;
 
         public String number;
         public Boolean flag;
 
-        public CountFilteredTask(WeakReference<CallRecordingDao> daoRef, String number, boolean isWhitelisted) {
+        public SetFavouriteTask(WeakReference<CallRecordingDao> daoRef, String id, boolean isFavourite) {
             this.daoRef = daoRef;
-            this.number = number;
-            this.flag = isWhitelisted;
+            this.number = id;
+            this.flag = isFavourite;
         }
 
         @Override

@@ -64,10 +64,10 @@ public class MenuClickListener implements View.OnClickListener {
                         context.startActivity(new Intent(context, ActivityContacts.class).putExtra("recordingId", recording.id));
                         break;
                     case "Add to Favourite":
-                        repository.countRecords(recording.id, true);
+                        repository.setFavourite(recording.id, true);
                         break;
                     case "Remove from Favourite":
-                        repository.countRecords(recording.id, false);
+                        repository.setFavourite(recording.id, false);
                         break;
                     case "Add to Whitelist":
                         try {

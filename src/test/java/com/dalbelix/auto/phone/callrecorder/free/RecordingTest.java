@@ -16,7 +16,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.database.Cursor;
+import android.media.MediaRecorder;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.Process;
@@ -50,6 +52,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.CallDetailsBuilder;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowMediaRecorder;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -67,6 +71,7 @@ import app.calls.ui.OutgoingCallsFragment;
 import app.recordings.ui.CallsAdapter;
 import contacts.model.Contact;
 import contacts.model.Recording;
+import host.ContactsProvider;
 
 @RunWith(RobolectricTestRunner.class)
 // so the services' System.currentTimeMillis() follows the host's clock
@@ -88,6 +93,7 @@ public class RecordingTest {
         IncomingCallReceiver_dalbelix.ringingSeen = false;
         IncomingCallReceiver_dalbelix.offHookReceived = false;
         IncomingCallReceiver_dalbelix.callEventListener = null;
+        IncomingCallReceiver_dalbelix.phoneStateListener = null;
         MyAccessibilityService_dalbelix.Companion.setRecording(false);
         ServiceRecorder_dalbelix.isRecording = false;
     }
@@ -113,12 +119,9 @@ public class RecordingTest {
 
     @Test
     public void outgoingCallEndedBeforeRecordingLeavesNoRecorderAndTheNextIsRecordedIntoItsOwnFile() {
-        NotificationListener_dalbelix listener = Robolectric.buildService(NotificationListener_dalbelix.class).create().get();
+        ServiceController<NotificationListener_dalbelix> listener = Robolectric.buildService(NotificationListener_dalbelix.class).create();
         shadowOf(app.getSystemService(TelecomManager.class)).setSystemDialerPackage("com.android.dialer");
-        Notification dialer = new Notification();
-        dialer.extras.putString(Notification.EXTRA_TITLE, NUMBER);
-        listener.onNotificationPosted(new StatusBarNotification("com.android.dialer", "com.android.dialer", 1, null,
-                0, 0, dialer, Process.myUserHandle(), null, 0));
+        listener.get().onNotificationPosted(notification("com.android.dialer", NUMBER));
         ServiceController<MyAccessibilityService_dalbelix> recorder = outgoingCall(null, 3_000);
         idleFor(10_000);
         assertNull(recorder.get().getMediaRecorder());
@@ -128,6 +131,7 @@ public class RecordingTest {
         try (Cursor files = app.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, null, null, null, null)) {
             assertEquals(1, files.getCount());
         }
+        listener.destroy();
     }
 
     private ServiceController<MyAccessibilityService_dalbelix> outgoingCall(ServiceController<MyAccessibilityService_dalbelix> recorder, long millis) {
@@ -158,7 +162,9 @@ public class RecordingTest {
         ServiceController<ServiceRecorder_dalbelix> recorder =
                 Robolectric.buildService(ServiceRecorder_dalbelix.class, rec("startRec")).create().startCommand(0, 1);
         idleFor(65_000);
+        MediaRecorder first = recorder.get().mediaRecorder;
         recorder.withIntent(rec("stopRec")).startCommand(0, 2);
+        assertEquals(ShadowMediaRecorder.STATE_RELEASED, shadowOf(first).getState());
         Recording saved = savedAndListed("incoming", 1);
         assertTrue(saved.path.startsWith(new File(Environment.getExternalStorageDirectory(), "AutoCallRecorder/incoming/").getPath()));
 
@@ -187,11 +193,105 @@ public class RecordingTest {
     }
 
     @Test
+    public void screeningLetsTheCallThroughAndAnUnscreenedOrWithheldCallStartsNothing() {
+        MyCallScreeningService_dalbelix screening = screenedCall();
+        assertFalse(shadowOf(screening).getLastRespondToCallInput().get().getCallResponse().getDisallowCall());
+        while (shadowOf(app).getNextStartedService() != null) {
+            // the screened call's start and stop
+        }
+        // A contact's call is not screened: the last caller's number must not start it.
+        phoneState(TelephonyManager.CALL_STATE_RINGING, TelephonyManager.EXTRA_STATE_RINGING);
+        phoneState(TelephonyManager.CALL_STATE_OFFHOOK, TelephonyManager.EXTRA_STATE_OFFHOOK);
+        assertNull(shadowOf(app).getNextStartedService());
+        phoneState(TelephonyManager.CALL_STATE_IDLE, TelephonyManager.EXTRA_STATE_IDLE);
+        shadowOf(app).clearStartedServices();
+
+        screening.onScreenCall(CallDetailsBuilder.newBuilder().build());
+        phoneState(TelephonyManager.CALL_STATE_RINGING, TelephonyManager.EXTRA_STATE_RINGING);
+        phoneState(TelephonyManager.CALL_STATE_OFFHOOK, TelephonyManager.EXTRA_STATE_OFFHOOK);
+        assertNull(shadowOf(app).getNextStartedService());
+    }
+
+    @Test
+    public void unreadableNumberIsRecordedAsUnknownNotAsTheLastCaller() {
+        ServiceController<ServiceRecorder_dalbelix> recorder = Robolectric.buildService(ServiceRecorder_dalbelix.class).create();
+        int startId = 0;
+        for (String number : new String[]{"1234", NUMBER, "1234"}) {
+            recorder.withIntent(rec("startRec").putExtra("number", number)).startCommand(0, ++startId);
+            idleFor(1_000);
+            recorder.withIntent(rec("stopRec").putExtra("number", number)).startCommand(0, ++startId);
+        }
+        Intent start = new Intent(app, MyAccessibilityService_dalbelix.class).putExtra("REC", "startRec")
+                .putExtra("incoming", true).putExtra("number", "1234");
+        ServiceController<MyAccessibilityService_dalbelix> service =
+                Robolectric.buildService(MyAccessibilityService_dalbelix.class, start).create().startCommand(0, 1);
+        idleFor(1_000);
+        service.withIntent(new Intent(start).putExtra("REC", "stopRec")).startCommand(0, 2);
+        TestHost.idleUntil(() -> TestHost.count("SELECT COUNT(*) FROM tbl_recordings") == 4);
+        assertEquals(3, TestHost.count("SELECT COUNT(*) FROM tbl_recordings WHERE CallerNumber = ?", "Unknown"));
+        assertEquals(1, TestHost.count("SELECT COUNT(*) FROM tbl_recordings WHERE CallerNumber = ?", GLOBAL));
+    }
+
+    @Test
+    public void recorderStopThatThrowsSavesNothingAndTheNextCallRecords() {
+        ServiceController<ServiceRecorder_dalbelix> recorder =
+                Robolectric.buildService(ServiceRecorder_dalbelix.class, rec("startRec")).create().startCommand(0, 1);
+        idleFor(1_000);
+        // as a recorder that got no audio, when the call ended at once
+        recorder.get().mediaRecorder = new MediaRecorder() {
+            @Override
+            public void stop() {
+                throw new RuntimeException("stop failed");
+            }
+        };
+        recorder.withIntent(rec("stopRec")).startCommand(0, 2);
+        assertNull(recorder.get().mediaRecorder);
+
+        recorder.withIntent(rec("startRec")).startCommand(0, 3);
+        idleFor(1_000);
+        assertEquals(ShadowMediaRecorder.STATE_RECORDING, shadowOf(recorder.get().mediaRecorder).getState());
+        assertEquals(0, TestHost.count("SELECT COUNT(*) FROM tbl_recordings"));
+    }
+
+    @Test
+    public void listenerTakesOnlyTheDialersNotificationAndANameWithNoContactsRecordsUnknown() {
+        Robolectric.setupContentProvider(ContactsProvider.class, ContactsProvider.AUTHORITY);
+        ServiceController<NotificationListener_dalbelix> listener = Robolectric.buildService(NotificationListener_dalbelix.class).create();
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.P);
+        try {
+            shadowOf(app.getSystemService(TelecomManager.class)).setDefaultDialerPackage("com.android.dialer");
+            listener.get().onNotificationPosted(notification("com.other.app", "Battery low"));
+            listener.get().onNotificationPosted(notification("com.android.dialer", "Ali"));
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
+        assertEquals("Ali", listener.get().callerNumber);
+
+        LocalBroadcastManager.getInstance(app).sendBroadcast(new Intent("recordEvents").putExtra("isStarted", true));
+        idleFor(1_500);
+        assertEquals("Unknown", shadowOf(app).getNextStartedService().getStringExtra("number"));
+        listener.destroy();
+    }
+
+    private static StatusBarNotification notification(String packageName, String title) {
+        Notification notification = new Notification();
+        notification.extras.putString(Notification.EXTRA_TITLE, title);
+        return new StatusBarNotification(packageName, packageName, 1, null, 0, 0, notification, Process.myUserHandle(), null, 0);
+    }
+
+    @Test
     public void dialerServiceTakesAddedCall() {
         Call call = Shadow.newInstanceOf(Call.class);
         shadowOf(call).setDetails(CallDetailsBuilder.newBuilder().setHandle(Uri.parse("tel:" + NUMBER)).build());
-        Robolectric.buildService(CallServiceDialer_dalbelix.class).create().get().onCallAdded(call);
+        CallServiceDialer_dalbelix dialer = Robolectric.buildService(CallServiceDialer_dalbelix.class).create().get();
+        dialer.onCallAdded(call);
         assertTrue(ShadowLog.getLogsForTag("GSMSTATUS").stream().anyMatch(l -> l.msg.endsWith("Number : " + NUMBER)));
+
+        Call withheld = Shadow.newInstanceOf(Call.class);
+        shadowOf(withheld).setDetails(CallDetailsBuilder.newBuilder().build());
+        dialer.onCallAdded(withheld);
+        assertTrue(ShadowLog.getLogsForTag("GSMSTATUS").stream().anyMatch(l -> l.msg.endsWith("Number : null")));
     }
 
     @Test
@@ -213,7 +313,7 @@ public class RecordingTest {
         phoneState(TelephonyManager.CALL_STATE_IDLE, TelephonyManager.EXTRA_STATE_IDLE);
         phoneState(TelephonyManager.CALL_STATE_OFFHOOK, TelephonyManager.EXTRA_STATE_OFFHOOK);
         phoneState(TelephonyManager.CALL_STATE_IDLE, TelephonyManager.EXTRA_STATE_IDLE);
-        assertEquals(Arrays.asList("ringing", "offHook", "offHook", "extraOffHook", "idle",
+        assertEquals(Arrays.asList("ringing", "offHook", "extraOffHook", "idle",
                 "recordEvents true", "recordEvents false"), events);
     }
 
@@ -239,12 +339,13 @@ public class RecordingTest {
         app.getSharedPreferences("prefCallRecorder", Context.MODE_PRIVATE).edit().putBoolean("isEnabled", on).commit();
     }
 
-    private void screenedCall() {
-        Robolectric.buildService(MyCallScreeningService_dalbelix.class).create().get()
-                .onScreenCall(CallDetailsBuilder.newBuilder().setHandle(Uri.parse("tel:" + NUMBER)).build());
+    private MyCallScreeningService_dalbelix screenedCall() {
+        MyCallScreeningService_dalbelix screening = Robolectric.buildService(MyCallScreeningService_dalbelix.class).create().get();
+        screening.onScreenCall(CallDetailsBuilder.newBuilder().setHandle(Uri.parse("tel:" + NUMBER)).build());
         phoneState(TelephonyManager.CALL_STATE_RINGING, TelephonyManager.EXTRA_STATE_RINGING);
         phoneState(TelephonyManager.CALL_STATE_OFFHOOK, TelephonyManager.EXTRA_STATE_OFFHOOK);
         phoneState(TelephonyManager.CALL_STATE_IDLE, TelephonyManager.EXTRA_STATE_IDLE);
+        return screening;
     }
 
     private void phoneState(int state, String extraState) {

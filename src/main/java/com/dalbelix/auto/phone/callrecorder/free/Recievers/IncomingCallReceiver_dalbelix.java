@@ -57,6 +57,12 @@ public class IncomingCallReceiver_dalbelix extends BroadcastReceiver {
     public static CallEventListener callEventListener;
 
     /**
+     * Registered by the first broadcast of the process; later broadcasts find it and add no other,
+     * so each call-state change reaches one listener.
+     */
+    public static PhoneStateListener phoneStateListener;
+
+    /**
      * Returns "+" followed by the two parsed parts, or null when parsing throws or the check
      * fails. It also overwrites countryCode and nationalNumber.
      */
@@ -109,10 +115,10 @@ public class IncomingCallReceiver_dalbelix extends BroadcastReceiver {
 
         telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 
-        if (telephonyManager != null) {
+        if (telephonyManager != null && phoneStateListener == null) {
 
 
-            telephonyManager.listen(new PhoneStateListener() {
+            telephonyManager.listen(phoneStateListener = new PhoneStateListener() {
                 @Override
                 public void onCallStateChanged(int state, String number) {
                     int currentapiVersion = android.os.Build.VERSION.SDK_INT;

@@ -12,9 +12,9 @@ public class CallServiceDialer_dalbelix extends InCallService {
         super.onCallAdded(call);
         Log.d("GSMSTATUS","In Call Service Number");
         // Only logs the number; the handle's scheme-specific part is the number without its "tel:"
-        // scheme.
+        // scheme. A withheld or unknown caller's call has no handle, and logs null.
         Call.Details details = call.getDetails();
-        String number = details.getHandle().getSchemeSpecificPart();
+        String number = details.getHandle() == null ? null : details.getHandle().getSchemeSpecificPart();
         Log.d("GSMSTATUS","In Call Service Number : "+number);
     }
 

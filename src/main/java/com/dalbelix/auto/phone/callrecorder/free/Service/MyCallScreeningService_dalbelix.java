@@ -59,8 +59,9 @@ public class MyCallScreeningService_dalbelix extends CallScreeningService implem
         // stopRecordCall use later.
         prefs = getSharedPreferences("prefCallRecorder", MODE_PRIVATE);
         Log.d(TAG, "isEnabled : " + prefs.getBoolean("isEnabled", false));
-        // Kept in a field because the off-hook and idle events carry no number of their own.
-        callerNumber = details.getHandle().getSchemeSpecificPart();
+        // Kept in a field because the off-hook and idle events carry no number of their own. A
+        // withheld or unknown caller's call has no handle, and leaves it null.
+        callerNumber = details.getHandle() == null ? null : details.getHandle().getSchemeSpecificPart();
         Log.d(TAG, "nUMBER : " + callerNumber);
 
         IncomingCallReceiver_dalbelix.callEventListener = this;
@@ -70,7 +71,8 @@ public class MyCallScreeningService_dalbelix extends CallScreeningService implem
         // contactChecker is created only here, so recordCall and stopRecordCall need onScreenCall
         // to have run first.
         contactChecker = new CallRecordingRepository(this);
-
+        // The default response lets the call through as it came, neither blocked nor silenced.
+        respondToCall(details, new CallResponse.Builder().build());
     }
 
 
@@ -106,6 +108,8 @@ public class MyCallScreeningService_dalbelix extends CallScreeningService implem
             Log.d(logTag, "Interface Extra Idle");
             stopRecordCall(callerNumber);
         }
+        // The number belongs to the call that ended; a next call that is not screened has none.
+        callerNumber = null;
 
     }
 

@@ -86,8 +86,10 @@ public class NotificationListener_dalbelix extends NotificationListenerService {
 
         @Override
         public void onReceive(Context context, Intent intent) {
-            // A new Handler is made for each broadcast, and the fields keep only the latest.
-            // onNotificationRemoved can therefore cancel only the most recent pending start.
+            // A new Handler is made for each broadcast, and the fields keep only the latest, so
+            // the start still pending from the broadcast before is cancelled first: a stop within
+            // its 1.5 s drops it. onNotificationRemoved cancels the most recent pending start.
+            if (handler != null) handler.removeCallbacks(pendingRunnable);
             handler = new Handler();
             phoneUtil = PhoneNumberUtil.getInstance();
             boolean isStarted = intent.getBooleanExtra("isStarted", false);
@@ -164,18 +166,21 @@ public class NotificationListener_dalbelix extends NotificationListenerService {
                 .query(contactUri, projection, null, null, null);
         int nameIdx = cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME);
         int numIdx = cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER);
-        cursor.moveToFirst();
-        do {
-            String name = cursor.getString(nameIdx);
-            String num = cursor.getString(numIdx);
+        // With no rows there is nothing to read, and the result stays "".
+        if (cursor.moveToFirst()) {
+            do {
+                String name = cursor.getString(nameIdx);
+                String num = cursor.getString(numIdx);
 
-            if (name.equalsIgnoreCase(nameOfNumber)) {
-                number = num.replace("-", "");
+                if (name.equalsIgnoreCase(nameOfNumber)) {
+                    number = num.replace("-", "");
 
-                break;
-            }
+                    break;
+                }
 
-        } while (cursor.moveToNext());
+            } while (cursor.moveToNext());
+        }
+        cursor.close();
         return number;
     }
 
@@ -295,8 +300,9 @@ public class NotificationListener_dalbelix extends NotificationListenerService {
 
         String packageName = sbn.getPackageName();
         TelecomManager tm = (TelecomManager) getSystemService(TELECOM_SERVICE);
-        // From API 29 only notifications from the system dialer package count. Below that, the
-        // first notification from any package sets callerNumber.
+        // From API 29 only notifications from the system dialer package count. From API 23 to 28
+        // only those of the default dialer count; below 23, which can't name it, the first
+        // notification from any package sets callerNumber.
         if (Build.VERSION.SDK_INT >= 29) {
             String defaultDialer = tm.getSystemDialerPackage();
             try {
@@ -317,7 +323,7 @@ public class NotificationListener_dalbelix extends NotificationListenerService {
                 e.printStackTrace();
             }
         } else {
-            if (!dialerNotified) {
+            if (!dialerNotified && (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || packageName.equals(tm.getDefaultDialerPackage()))) {
                 dialerNotified = true;
                 Bundle extras = sbn.getNotification().extras;
                 String notificationTitle = extras.getString(Notification.EXTRA_TITLE);
@@ -340,6 +346,12 @@ public class NotificationListener_dalbelix extends NotificationListenerService {
         if (handler != null && pendingRunnable != null) {
             handler.removeCallbacks(pendingRunnable);
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(recordEventReceiver);
+        super.onDestroy();
     }
 
     @Override

@@ -237,7 +237,6 @@ public class ServiceRecorder_dalbelix extends Service{
 
                         try {
                             mediaRecorder.stop();
-                            isRecording = false;
                             Log.d("MediaRecorder", "Stopped");
                             Log.d("CallRecorderService", "Media Recorder not null");
 
@@ -270,8 +269,8 @@ public class ServiceRecorder_dalbelix extends Service{
                                 delete = "n.a";
                             }
 
-                            // callerNumberInternal is null only when parseNumber failed before
-                            // callerNumber was ever set. In that case no Recording is built.
+                            // parseNumber leaves "Unknown" for a number it can't read, so every
+                            // stopped call gets its Recording.
                             if (callerNumberInternal != null) {
                                 Log.d("CallRecorderValues", id);
                                 Log.d("CallRecorderValues", getContactName(this, callerNumberInternal));
@@ -292,7 +291,7 @@ public class ServiceRecorder_dalbelix extends Service{
                                         callType,
                                         date1,
                                         delete, String.valueOf(recordingCreated.getTime()), formatDuration(callDuration), false, false);
-                                recordingStore.deleteRecord(recording);
+                                recordingStore.insertRecord(recording);
 
                             }
 
@@ -317,13 +316,17 @@ public class ServiceRecorder_dalbelix extends Service{
 
                             Log.d("CallRecorderService", "Recorder Stopped");
 
-                        } catch (IllegalStateException e) {
+                        } catch (RuntimeException e) {
+                            // stop() throws when the recorder never started or got no audio, as
+                            // when the call ends at once; nothing is saved then.
                             Log.d("CallRecorderService", "Finish Error : " + e.getMessage());
                             e.printStackTrace();
                         } finally {
-                            // This runs even when stop() throws, so a later stop intent finds no
-                            // recorder and only logs.
+                            // This runs even when stop() throws: the recorder is freed, a later
+                            // stop intent finds none and only logs, and the next call records.
+                            mediaRecorder.release();
                             mediaRecorder = null;
+                            isRecording = false;
                         }
                     } else {
                         Log.d("CallRecorderService", "Media Recorder is null");
@@ -482,9 +485,8 @@ public class ServiceRecorder_dalbelix extends Service{
                 Log.d("CallRecorderService", "EXIST");
             }
 
-            // In SimpleDateFormat, mm is minutes and hh is the 12-hour hour. The name therefore
-            // reads minutes, day, year, hour, minutes, seconds, with no month and no AM/PM.
-            @SuppressLint("SimpleDateFormat") String recordingFormat = new SimpleDateFormat("mmddyyyyhhmmss").format(new Date());
+            // The name reads month, day, year, then the 24-hour hour, minutes and seconds.
+            @SuppressLint("SimpleDateFormat") String recordingFormat = new SimpleDateFormat("MMddyyyyHHmmss").format(new Date());
             recordingName = "Recording_" + recordingFormat;
             // recordingPath and recordingName carry no extension; the file on disk gets ".amr"
             // appended when the recorder is set up, and the stop branch stores the bare path and
@@ -518,9 +520,8 @@ public class ServiceRecorder_dalbelix extends Service{
                     try {
 
                         // isStarted is written before the recorder is built, so the stop branch
-                        // still runs if prepare or start then throws. In that case stop() on the
-                        // unstarted recorder raises IllegalStateException, which the stop branch
-                        // catches.
+                        // still runs if prepare or start then throws. The catch below then frees
+                        // the recorder, and the stop branch finds none.
                         mediaRecorderPrefs.edit().putBoolean("isStarted", true).apply();
                         Log.d("CallRecorderService", "isStarted :  " + mediaRecorderPrefs.getBoolean("isStarted", false));
 
@@ -550,6 +551,10 @@ public class ServiceRecorder_dalbelix extends Service{
                     } catch (Exception e) {
                         Log.d("CallRecorderService", "Media Recorder Start Error :" + e.getMessage());
                         e.printStackTrace();
+                        // A failed start frees the recorder and the guard, so the next call records.
+                        if (mediaRecorder != null) mediaRecorder.release();
+                        mediaRecorder = null;
+                        isRecording = false;
                     }
                 } else {
                     isRecording = false;
@@ -613,6 +618,8 @@ public class ServiceRecorder_dalbelix extends Service{
     public void parseNumber(String number) {
 
         Phonenumber.PhoneNumber phoneNumber = null;
+        // A number that doesn't parse or isn't valid is "Unknown", not the previous call's.
+        callerNumber = "Unknown";
 
         try {
             // The same region code is passed with every number, whatever the caller's origin.
