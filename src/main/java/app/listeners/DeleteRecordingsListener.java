@@ -33,9 +33,10 @@ public class DeleteRecordingsListener implements DialogInterface.OnClickListener
             final WeakReference reference = new WeakReference<>(viewModel.dao);
             int count = 0;
             try {
-                // get() blocks this thread until the task returns its count; on an exception the
-                // count stays 0.
-                count = new CallRecordingViewModel.DeleteAllWhitelistTask(reference).execute().get();
+                // The task deletes off this thread; the count is the entries the page lists now,
+                // and on an exception it stays 0.
+                new CallRecordingViewModel.DeleteAllWhitelistTask(reference).execute();
+                count = viewModel.whitelistNumbers.getValue().size();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -50,8 +51,9 @@ public class DeleteRecordingsListener implements DialogInterface.OnClickListener
                 MenuClickListener.deleteAudio(activity, recording);
             }
             try {
-                int count = new CallRecordingViewModel.DeleteAllRecordingsTask(reference).execute().get();
-                recordings = count;
+                // As above, the count is the recordings the page lists now.
+                new CallRecordingViewModel.DeleteAllRecordingsTask(reference).execute();
+                recordings = viewModel.recordings.getValue().size();
             } catch (Exception e) {
                 e.printStackTrace();
             }

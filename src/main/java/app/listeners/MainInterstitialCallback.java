@@ -28,7 +28,8 @@ public class MainInterstitialCallback extends FullScreenContentCallback {
 
     @Override
     public void onAdFailedToShowFullScreenContent(final AdError adError) {
-        // A failed show only logs, so settings is not opened from here.
+        // Without the ad the tap still opens the settings screen.
+        owner.activity.startActivity(new Intent(owner.activity, ActivitySettings_dalbelix.class));
         Log.d("InterAdTesting", "The ad failed to show.");
     }
 

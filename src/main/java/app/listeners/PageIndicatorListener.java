@@ -39,9 +39,10 @@ public class PageIndicatorListener implements ViewPager.OnPageChangeListener {
     @Override
     public void onPageSelected(final int page) {
         // The selected page goes into the one-element array, so any holder of that array sees it;
-        // the indicator shows only when page 4 is selected.
+        // the indicator shows only when page 3, the last of the four, is selected, as in
+        // onPageScrolled.
         pageIndex[0] = page;
-        if (page == 4) {
+        if (page == 3) {
             indicator.setVisibility(View.VISIBLE);
         } else {
             indicator.setVisibility(View.GONE);

@@ -19,13 +19,19 @@ public class RecorderDelaySaveListener implements View.OnClickListener {
     @Override
     public void onClick(final View view) {
         String delay = delayInput.getText().toString();
-        // Empty text shows a toast and keeps the dialog open for another try.
+        // Empty text, or text that is no whole number within int range, shows a toast and keeps
+        // the dialog open for another try.
         if (delay.isEmpty()) {
             Toast.makeText(activity, "Enter Delay", Toast.LENGTH_SHORT).show();
         } else {
             // Stored as whole seconds: "5" saves 5. Unlike the path save, no label is refreshed
             // here.
-            activity.recorderPrefs.edit().putInt("recorderDelay", Integer.parseInt(delay)).apply();
+            try {
+                activity.recorderPrefs.edit().putInt("recorderDelay", Integer.parseInt(delay)).apply();
+            } catch (NumberFormatException e) {
+                Toast.makeText(activity, "Enter Delay", Toast.LENGTH_SHORT).show();
+                return;
+            }
             Toast.makeText(activity, "Delay Set Sucessfully", Toast.LENGTH_SHORT).show();
             if (activity.dialog != null && activity.dialog.isShowing()) {
                 activity.dialog.dismiss();

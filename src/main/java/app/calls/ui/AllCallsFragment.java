@@ -105,8 +105,8 @@ public class AllCallsFragment extends Fragment {
             }
 
         });
-        // The observer is bound to the activity's lifecycle, not to this fragment's view.
-        viewModel.recordings.observe(getActivity(), new Observer<List<Recording>>() {
+        // The observer is bound to this fragment's view, so it goes when the view is destroyed.
+        viewModel.recordings.observe(getViewLifecycleOwner(), new Observer<List<Recording>>() {
             @Override
             public void onChanged(List<Recording> calls1) {
                 int size = calls1.size();

@@ -1,6 +1,8 @@
 package app.calls.ui;
 
 import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,7 +29,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Shows only the recordings the DAO returns for a favourite flag of true.
+ * Shows only the recordings the DAO returns for a favourite flag of true, and narrows them by
+ * name as the user types.
  */
 public class FavouriteCallsFragment extends Fragment {
 
@@ -77,17 +80,34 @@ public class FavouriteCallsFragment extends Fragment {
         if (getActivity() == null) {
             return;
         }
-        new ArrayList<>();
+        calls = new ArrayList<>();
 
         // The second argument is true here and false in the other call lists.
         adapter = new CallsAdapter(getActivity(), true);
         viewModel = ViewModelProviders.of(this).get(CallRecordingViewModel.class);
+        binding.input.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+
+            }
+
+            @Override
+            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+
+            }
+
+            @Override
+            public void afterTextChanged(Editable editable) {
+                filter(editable.toString());
+            }
+
+        });
 
         // The ViewModel is scoped to this fragment, so replacing this field does not affect other
         // fragments. It must be set before observe(), which attaches to whatever the field holds
         // at that moment.
         viewModel.favouriteRecordings = viewModel.dao.getFavouriteRecordings(true);
-        viewModel.favouriteRecordings.observe(getActivity(), new Observer<List<Recording>>() {
+        viewModel.favouriteRecordings.observe(getViewLifecycleOwner(), new Observer<List<Recording>>() {
 
             @Override
             public void onChanged(List<Recording> callRecords) {
@@ -116,6 +136,24 @@ public class FavouriteCallsFragment extends Fragment {
         });
         binding.list.setLayoutManager(new LinearLayoutManager(getActivity()));
         binding.list.setAdapter(adapter);
+    }
+    /**
+     * Case-insensitive substring match on name. "ann" matches "Joanna", and empty text matches
+     * every row, which restores the full list.
+     */
+    private void filter(String text) {
+        List<Recording> filteredList = new ArrayList<>();
+
+        for (int i = 0; i < calls.size(); i++) {
+
+            if (calls.get(i).callerName.toLowerCase().contains(text.toLowerCase())) {
+
+                filteredList.add(calls.get(i));
+            }
+        }
+
+        adapter.recordings = filteredList;
+        adapter.notifyDataSetChanged();
     }
 
     @Override

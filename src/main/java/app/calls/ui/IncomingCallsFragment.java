@@ -106,7 +106,7 @@ public class IncomingCallsFragment extends Fragment {
         // The ViewModel is scoped to this fragment, so reusing this field for the incoming query
         // does not affect other fragments. It must be set before observe() attaches to it.
         viewModel.favouriteRecordings = viewModel.dao.getRecordingsByType("incoming");
-        viewModel.favouriteRecordings.observe(getActivity(), new Observer<List<Recording>>() {
+        viewModel.favouriteRecordings.observe(getViewLifecycleOwner(), new Observer<List<Recording>>() {
 
             @Override
             public void onChanged(List<Recording> callRecords) {

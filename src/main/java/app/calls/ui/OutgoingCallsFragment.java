@@ -108,7 +108,7 @@ public class OutgoingCallsFragment extends Fragment {
         // The ViewModel is scoped to this fragment, so reusing this field for the outgoing query
         // does not affect other fragments. It must be set before observe() attaches to it.
         viewModel.favouriteRecordings = viewModel.dao.getRecordingsByType("outgoing");
-        viewModel.favouriteRecordings.observe(getActivity(), new Observer<List<Recording>>() {
+        viewModel.favouriteRecordings.observe(getViewLifecycleOwner(), new Observer<List<Recording>>() {
 
             @Override
             public void onChanged(List<Recording> callRecords) {

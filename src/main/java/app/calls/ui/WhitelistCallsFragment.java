@@ -89,7 +89,7 @@ public class WhitelistCallsFragment extends Fragment {
         }
         adapter = new ContactsAdapter(getActivity());
         viewModel = ViewModelProviders.of(this).get(CallRecordingViewModel.class);
-        viewModel.whitelistNumbers.observe(getActivity(), new Observer<List<Contact>>() {
+        viewModel.whitelistNumbers.observe(getViewLifecycleOwner(), new Observer<List<Contact>>() {
             @Override
             public void onChanged(List<Contact> contacts) {
                 if (contacts.size() > 0) {

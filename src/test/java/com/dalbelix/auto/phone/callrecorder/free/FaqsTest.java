@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -34,6 +35,8 @@ public class FaqsTest {
         assertEquals(0, pager.getCurrentItem());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals(1, pager.getCurrentItem());
+        pager.setCurrentItem(3);
+        assertEquals(View.VISIBLE, activity.dialog.findViewById(R.id.btnOpenSettings).getVisibility());
 
         activity.dialog.findViewById(R.id.dialog_exit).performClick();
         assertFalse(activity.dialog.isShowing());

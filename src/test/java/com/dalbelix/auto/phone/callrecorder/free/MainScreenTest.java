@@ -24,6 +24,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.Observer;
 import androidx.viewpager.widget.ViewPager;
 
 import com.dalbelix.auto.phone.callrecorder.free.Activities.MainActivity_dalbelix;
@@ -33,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -114,6 +116,41 @@ public class MainScreenTest {
         assertEquals(1, all.adapter.getItemCount());
         assertEquals("Anna", all.adapter.recordings.get(0).callerName);
         assertEquals(2, outgoing.adapter.getItemCount());
+        favourite.binding.input.setText("bob");
+        assertEquals(0, favourite.adapter.getItemCount());
+    }
+
+    @Test
+    public void listPagesStopObservingWhenTheirViewsGo() {
+        MainActivity_dalbelix activity = start();
+        AllCallsFragment all = page(activity, AllCallsFragment.class);
+        IncomingCallsFragment incoming = page(activity, IncomingCallsFragment.class);
+        OutgoingCallsFragment outgoing = page(activity, OutgoingCallsFragment.class);
+        WhitelistCallsFragment whitelist = page(activity, WhitelistCallsFragment.class);
+        FavouriteCallsFragment favourite = page(activity, FavouriteCallsFragment.class);
+        activity.getSupportFragmentManager().beginTransaction().detach(all).detach(incoming).detach(outgoing)
+                .detach(whitelist).detach(favourite).commitNow();
+        assertFalse(all.viewModel.recordings.hasObservers());
+        assertFalse(incoming.viewModel.favouriteRecordings.hasObservers());
+        assertFalse(outgoing.viewModel.favouriteRecordings.hasObservers());
+        assertFalse(favourite.viewModel.favouriteRecordings.hasObservers());
+        assertFalse(whitelist.viewModel.whitelistNumbers.hasObservers());
+    }
+
+    @Test
+    public void deleteButtonFollowsOnlyTheShownPagesList() {
+        TestHost.db(dao -> dao.insertRecording(rec("1", "Alice", "incoming", "n.a", false)));
+        MainActivity_dalbelix activity = start();
+        TestHost.idleUntil(() -> activity.deleteButton.getVisibility() == View.VISIBLE);
+        activity.navigationTabBar.getChildAt(4).performClick();
+        activity.navigationTabBar.getChildAt(3).performClick();
+        TestHost.idleUntil(() -> activity.deleteButton.getVisibility() == View.GONE);
+        Observer<List<Recording>> watch = list -> { };
+        activity.viewModel.recordings.observeForever(watch);
+        TestHost.db(dao -> dao.insertRecording(rec("2", "Bob", "incoming", "n.a", true)));
+        TestHost.idleUntil(() -> activity.viewModel.recordings.getValue().size() == 2);
+        activity.viewModel.recordings.removeObserver(watch);
+        assertEquals(View.GONE, activity.deleteButton.getVisibility());
     }
 
     @Test
@@ -168,6 +205,7 @@ public class MainScreenTest {
                 && activity.deleteButton.getVisibility() == View.VISIBLE);
 
         confirmDeleteAll(activity);
+        assertEquals("Recordings are deleted", ShadowToast.getTextOfLatestToast());
         TestHost.idleUntil(() -> activity.viewModel.whitelistNumbers.getValue().isEmpty());
         assertEquals(3, activity.viewModel.recordings.getValue().size());
         assertTrue(recording.exists() && typed.exists());
@@ -210,6 +248,8 @@ public class MainScreenTest {
         ViewPager slides = infinix.guideDialog.findViewById(R.id.pager);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals(1, slides.getCurrentItem());
+        slides.setCurrentItem(3);
+        assertEquals(View.VISIBLE, infinix.guideDialog.findViewById(R.id.btnOpenSettings).getVisibility());
         assertTrue(prefs("dialog").getBoolean("isShownFirstTime", false));
         infinix.guideDialog.findViewById(R.id.dialog_exit).performClick();
         assertFalse(infinix.guideDialog.isShowing());
@@ -279,6 +319,21 @@ public class MainScreenTest {
     }
 
     @Test
+    public void defaultDialerAskedOnceOnApi28() {
+        ActivityController<MainActivity_dalbelix> controller = TestHost.start(MainActivity_dalbelix.class, null);
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.P);
+        try {
+            controller.pause().resume();
+            assertEquals(101, shadowOf(controller.get()).getNextStartedActivityForResult().requestCode);
+            controller.pause().resume();
+            assertNull(shadowOf(controller.get()).getNextStartedActivityForResult());
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
+    }
+
+    @Test
     public void expiredRecordingsDeletedAtStartOnlyWhileDeleteSettingOn() throws Exception {
         TestHost.db(dao -> {
             dao.insertRecording(rec("1", "Alice", "incoming", today, false));
@@ -291,7 +346,8 @@ public class MainScreenTest {
 
         prefs("recorderSettings").edit().clear().commit();
         MainActivity_dalbelix cleaned = start();
-        TestHost.idleUntil(() -> cleaned.viewModel.recordings.getValue() != null);
+        TestHost.idleUntil(() -> cleaned.viewModel.recordings.getValue() != null
+                && cleaned.viewModel.recordings.getValue().size() == 1);
         List<Recording> left = cleaned.viewModel.recordings.getValue();
         assertEquals(1, left.size());
         assertEquals("Bob", left.get(0).callerName);

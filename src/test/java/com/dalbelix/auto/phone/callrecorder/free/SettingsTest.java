@@ -16,9 +16,12 @@ import android.widget.TextView;
 import com.dalbelix.auto.phone.callrecorder.free.Activities.ActivityFaqs_dalbelix;
 import com.dalbelix.auto.phone.callrecorder.free.Activities.ActivitySettings_dalbelix;
 import com.dalbelix.auto.phone.callrecorder.free.Activities.MainActivity_dalbelix;
+import com.google.android.gms.ads.AdError;
 import com.suke.widget.SwitchButton;
 
 import java.time.Duration;
+
+import app.listeners.MainInterstitialCallback;
 
 import org.junit.After;
 import org.junit.Test;
@@ -65,6 +68,9 @@ public class SettingsTest {
 
         main.navigationView.getMenu().performIdentifierAction(R.id.nav_faqs, 0);
         assertEquals(ActivityFaqs_dalbelix.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
+        new MainInterstitialCallback(main.new MainAdLoader()).onAdFailedToShowFullScreenContent(new AdError("not shown"));
+        assertEquals(ActivitySettings_dalbelix.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -91,6 +97,10 @@ public class SettingsTest {
         activity.dialog.findViewById(R.id.btnSet).performClick();
         assertEquals("Enter Delay", ShadowToast.getTextOfLatestToast());
         assertFalse(prefs.contains("recorderDelay"));
+        ((EditText) activity.dialog.findViewById(R.id.et_delay)).setText("99999999999");
+        activity.dialog.findViewById(R.id.btnSet).performClick();
+        assertEquals(2, ShadowToast.shownToastCount());
+        assertTrue(activity.dialog.isShowing() && !prefs.contains("recorderDelay"));
         ((EditText) activity.dialog.findViewById(R.id.et_delay)).setText("5");
         activity.dialog.findViewById(R.id.btnSet).performClick();
         assertEquals(5, prefs.getInt("recorderDelay", 0));

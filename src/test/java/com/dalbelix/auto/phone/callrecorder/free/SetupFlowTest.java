@@ -119,6 +119,12 @@ public class SetupFlowTest {
         activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[request.requestedPermissions.length]);
         assertEquals(ActivityDialer_dalbelix.class.getName(), next(activity));
         assertTrue(activity.isFinishing());
+
+        holdRole();
+        ActivityPermissions_dalbelix again = TestHost.start(ActivityPermissions_dalbelix.class);
+        again.allowButton.performClick();
+        assertEquals(ActivityNotificationListener.class.getName(), next(again));
+        assertTrue(again.isFinishing());
     }
 
     @Test

@@ -70,10 +70,12 @@ public class ActivityPermissions_dalbelix extends AppCompatActivity {
                     } else {
                         // "isEnabled" is written to "prefCallRecorder", which is a different file
                         // from the one holding "isDisclaimerDisplayed". It is set before any
-                        // screen change, even when the role check below returns early.
+                        // screen change.
                         callRecorderPrefs.edit().putBoolean("isEnabled", true).apply();
-                        // Nothing more to do here while the call screening role is held
+                        // While the call screening role is held, this moves on as the permission
+                        // result does, with every checked permission granted
                         if (((RoleManager) getSystemService(Context.ROLE_SERVICE)).isRoleHeld(RoleManager.ROLE_CALL_SCREENING)) {
+                            onRequestPermissionsResult(4, new String[0], new int[0]);
                             return;
                         }
                         Intent switchActivityIntent = new Intent(ActivityPermissions_dalbelix.this, ActivityDialer_dalbelix.class);
@@ -151,9 +153,9 @@ public class ActivityPermissions_dalbelix extends AppCompatActivity {
                 Toast.makeText(getApplicationContext(), "Please allow all permissions", Toast.LENGTH_SHORT).show();
             } else {
                 callRecorderPrefs.edit().putBoolean("isEnabled", true).apply();
-                // Unlike the click handler, this path checks the call screening role rather than
-                // the default dialer. When the role is held it moves on to the next screen instead
-                // of staying here.
+                // This path checks the call screening role rather than the default dialer. When the
+                // role is held it moves on to the next screen instead of staying here; the click
+                // handler comes here too once everything is granted and the role is held.
                 if (!((RoleManager) getSystemService(Context.ROLE_SERVICE)).isRoleHeld(RoleManager.ROLE_CALL_SCREENING)) {
                     switchActivityIntent = new Intent(this, ActivityDialer_dalbelix.class);
                 } else if (d.d.b.a.a.t(this)) {

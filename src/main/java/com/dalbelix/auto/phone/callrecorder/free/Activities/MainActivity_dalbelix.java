@@ -86,13 +86,17 @@ public class MainActivity_dalbelix extends AppCompatActivity implements Navigati
    public ImageView deleteButton, privacyButton,helpButton;
    public SharedPreferences callRecorderPrefs, recorderSettingsPrefs, callScreeningPrefs,ratingPrefs,dialogPrefs;
    public SwitchButton switchButton;
-   public Dialog offDialog;
+   public Dialog offDialog, exitDialog, privacyDialog;
    public androidx.appcompat.app.AlertDialog deleteDialog,ratingDialog,guideDialog;
    public InterstitialAd interstitialAd;
    /**
     * When true, the next back press opens the exit dialog instead of finishing.
     */
    public boolean exitDialogPending = true;
+   /**
+    * Set once onResume has asked to become the default dialer, so a refusal isn't asked again.
+    */
+   public boolean dialerRequested;
    public static final int ZERO=0;
    public CallRecordingViewModel viewModel;
 
@@ -110,6 +114,7 @@ public class MainActivity_dalbelix extends AppCompatActivity implements Navigati
            exitDialogPending = false;
            AlertDialog.Builder mBuilder = new AlertDialog.Builder(this, R.style.CustomDialog);
            final AlertDialog mDialog = mBuilder.create();
+           exitDialog = mDialog;
            mDialog.show();
            Window window = mDialog.getWindow();
            window.setContentView(R.layout.exitcustomdialog);
@@ -194,11 +199,10 @@ public class MainActivity_dalbelix extends AppCompatActivity implements Navigati
                // Today's date is passed as day/month/year with slashes. The expiry task receives
                // it in that string form.
                String currentDateandTime = new SimpleDateFormat("dd/MM/yyyy", Locale.getDefault()).format(new Date());
-               int numberOfDeletedRecordings;
                try {
-                   // get() waits for the task to finish before onCreate continues. Any failure is
-                   // printed and startup goes on.
-                   numberOfDeletedRecordings = new CallRecordingViewModel.DeleteExpiredRecordingsTask(new WeakReference<>(viewModel.dao)).execute(currentDateandTime).get();
+                   // The task runs off the UI thread and onCreate goes on without waiting. Any
+                   // failure to start it is printed and startup goes on.
+                   new CallRecordingViewModel.DeleteExpiredRecordingsTask(new WeakReference<>(viewModel.dao)).execute(currentDateandTime);
                } catch (Exception e) {
                    e.printStackTrace();
                }
@@ -245,6 +249,11 @@ public class MainActivity_dalbelix extends AppCompatActivity implements Navigati
            @Override
            public void onPageSelected(int i) {
                Log.d("ViewPagerTesting", "Position : " + i);
+               // The observers added for the page shown before go, so only the current page's
+               // list drives the delete button.
+               viewModel.recordings.removeObservers(MainActivity_dalbelix.this);
+               viewModel.whitelistNumbers.removeObservers(MainActivity_dalbelix.this);
+               if (viewModel.favouriteRecordings != null) viewModel.favouriteRecordings.removeObservers(MainActivity_dalbelix.this);
 
                LiveData liveData;
                // Page indices match the order of the tab models: 3 is WHITELIST and 4 is
@@ -374,6 +383,7 @@ public class MainActivity_dalbelix extends AppCompatActivity implements Navigati
                AlertDialog dialog = null;
                try {
                    dialog = builder.create();
+                   privacyDialog = dialog;
                    dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
                } catch (Exception e) {
@@ -462,11 +472,13 @@ public class MainActivity_dalbelix extends AppCompatActivity implements Navigati
                 if(tm!=null)
                     isDefaultDialer = getPackageName().equals(tm.getDefaultDialerPackage());
             }
-            // Until this app is the default dialer, every resume on API 28 asks the user to make
-            // it one, using request code 101.
-            if(!isDefaultDialer)
+            // Until this app is the default dialer, the first resume on API 28 asks the user to
+            // make it one, using request code 101; a refusal is not asked again by this activity.
+            if(!isDefaultDialer&&!dialerRequested) {
+                dialerRequested = true;
                 startActivityForResult(new Intent(TelecomManager.ACTION_CHANGE_DEFAULT_DIALER)
                         .putExtra(TelecomManager.EXTRA_CHANGE_DEFAULT_DIALER_PACKAGE_NAME, getPackageName()), 101);
+            }
         }
     }
 
@@ -632,11 +644,15 @@ public class MainActivity_dalbelix extends AppCompatActivity implements Navigati
 
     @Override
     public void onDestroy() {
-        // Dialogs still showing are dismissed before the window goes away, so none outlives the
-        // activity.
+        // Dialogs still showing are dismissed before the window goes away, so none held in these
+        // fields outlives the activity.
         if(offDialog!=null&&offDialog.isShowing())offDialog.dismiss();
         if(deleteDialog!=null&&deleteDialog.isShowing())
             deleteDialog.dismiss();
+        if(ratingDialog!=null&&ratingDialog.isShowing())ratingDialog.dismiss();
+        if(guideDialog!=null&&guideDialog.isShowing())guideDialog.dismiss();
+        if(exitDialog!=null&&exitDialog.isShowing())exitDialog.dismiss();
+        if(privacyDialog!=null&&privacyDialog.isShowing())privacyDialog.dismiss();
         if(interstitialAd!=null){
             // Clearing the callback detaches the ad from this activity after destroy.
             interstitialAd.setFullScreenContentCallback(null);
@@ -841,7 +857,8 @@ public class MainActivity_dalbelix extends AppCompatActivity implements Navigati
             public void onPageSelected(int i) {
 
                 currentPage[ZERO] = i;
-                if (i == 4) {
+                // Index 3, the last of the four slides, shows the button, as in onPageScrolled.
+                if (i == 3) {
                     openSettingsButton.setVisibility(View.VISIBLE);
                 } else {
                     openSettingsButton.setVisibility(View.GONE);
