@@ -17,12 +17,13 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.dalbelix.auto.phone.callrecorder.free.R;
+import com.dalbelix.auto.phone.callrecorder.free.Service.NotificationAccess;
 
 /**
  * Setup step that asks for the default dialer role on API 28, or the call-screening role on API 29
- * and above, then opens the next unmet step. The next step is picked in order: a.t false, then
- * accessibility service off (API 29+ only), then disclaimer not yet shown, otherwise the splash
- * screen.
+ * and above, then opens the next unmet step. The next step is picked in order: notification access
+ * off, then accessibility service off (API 29+ only), then disclaimer not yet shown, otherwise the
+ * splash screen.
  */
 public class ActivityDialer_dalbelix extends AppCompatActivity {
     public static final int initialState = 0;
@@ -96,7 +97,7 @@ public class ActivityDialer_dalbelix extends AppCompatActivity {
             // The accessibility step applies only on API 29+, the same as the routing in
             // ActivityEntry_dalbelix.
             if (Build.VERSION.SDK_INT >= 29) {
-                startActivity(!d.d.b.a.a.t(ActivityDialer_dalbelix.this) ? new Intent(ActivityDialer_dalbelix.this, ActivityNotificationListener.class)
+                startActivity(!NotificationAccess.isEnabled(ActivityDialer_dalbelix.this) ? new Intent(ActivityDialer_dalbelix.this, ActivityNotificationListener.class)
                         : !isAccessibilityServiceEnabled(ActivityDialer_dalbelix.this) ? new Intent(ActivityDialer_dalbelix.this,
                         ActivityAccessibilityService_dalbelix.class) : appPrefs.getBoolean("isDisclaimerDisplayed", false) ? new Intent(ActivityDialer_dalbelix.this,
                         ActivitySplash_dalbelix.class)
@@ -104,7 +105,7 @@ public class ActivityDialer_dalbelix extends AppCompatActivity {
                         ActivityDisclaimer_dalbelix.class));
 
             } else {
-                startActivity(!d.d.b.a.a.t(ActivityDialer_dalbelix.this) ? new Intent(ActivityDialer_dalbelix.this, ActivityNotificationListener.class)
+                startActivity(!NotificationAccess.isEnabled(ActivityDialer_dalbelix.this) ? new Intent(ActivityDialer_dalbelix.this, ActivityNotificationListener.class)
                         : appPrefs.getBoolean("isDisclaimerDisplayed", false) ? new Intent(ActivityDialer_dalbelix.this,
                         ActivitySplash_dalbelix.class)
                         : new Intent(ActivityDialer_dalbelix.this,
@@ -155,7 +156,7 @@ public class ActivityDialer_dalbelix extends AppCompatActivity {
                     // next step.
                     if (z) {
                         callScreeningPrefs.edit().putBoolean("isEnabled", true).apply();
-                        startActivity(!d.d.b.a.a.t(ActivityDialer_dalbelix.this) ? new Intent(ActivityDialer_dalbelix.this,
+                        startActivity(!NotificationAccess.isEnabled(ActivityDialer_dalbelix.this) ? new Intent(ActivityDialer_dalbelix.this,
                                 ActivityNotificationListener.class)
                                 : appPrefs.getBoolean("isDisclaimerDisplayed", false) ? new Intent(ActivityDialer_dalbelix.this,
                                 ActivitySplash_dalbelix.class)
@@ -175,7 +176,7 @@ public class ActivityDialer_dalbelix extends AppCompatActivity {
                         // Role already held, so no prompt is shown. This chain must stay in step
                         // with the API 29+ chain in onActivityResult.
                         if (roleManager.isRoleHeld("android.app.role.CALL_SCREENING")) {
-                            startActivity(!d.d.b.a.a.t(ActivityDialer_dalbelix.this) ? new Intent(ActivityDialer_dalbelix.this,
+                            startActivity(!NotificationAccess.isEnabled(ActivityDialer_dalbelix.this) ? new Intent(ActivityDialer_dalbelix.this,
                                     ActivityNotificationListener.class) : !isAccessibilityServiceEnabled(ActivityDialer_dalbelix.this) ? new Intent(ActivityDialer_dalbelix.this,
                                     ActivityAccessibilityService_dalbelix.class) : appPrefs.getBoolean("isDisclaimerDisplayed", false) ? new Intent(ActivityDialer_dalbelix.this,
                                     ActivitySplash_dalbelix.class)

@@ -29,7 +29,7 @@ import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 import com.dalbelix.auto.phone.callrecorder.free.R;
 
-import d.d.b.a.a;
+import com.dalbelix.auto.phone.callrecorder.free.Service.NotificationAccess;
 
 /**
  * Launcher screen. On first run it shows a welcome page. On later runs it opens the first unmet
@@ -42,7 +42,7 @@ public class ActivityEntry_dalbelix extends Activity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         appPrefs = getSharedPreferences("AutoCallRecorder", MODE_PRIVATE);
-        Log.d("myTesting", "is Enabled : " + a.t(this));
+        Log.d("myTesting", "is Enabled : " + NotificationAccess.isEnabled(this));
         // A missing key counts as first run, so a fresh install always shows the welcome page.
         if (!appPrefs.getBoolean("firstTimeInside", true)) {
             MobileAds.initialize(this, new OnInitializationCompleteListener() {
@@ -52,9 +52,9 @@ public class ActivityEntry_dalbelix extends Activity {
             });
             Intent intent;
             // Step order by API level. On 29+: three permission checks, the call-screening role,
-            // a.t, the accessibility service, then the disclaimer. On 28: four checks, default
-            // dialer, a.t, then the disclaimer. On 23 to 27: four checks, then the disclaimer.
-            // Below 23: the disclaimer only.
+            // notification access, the accessibility service, then the disclaimer. On 28: four
+            // checks, default dialer, notification access, then the disclaimer. On 23 to 27: four
+            // checks, then the disclaimer. Below 23: the disclaimer only.
             if (Build.VERSION.SDK_INT >= 29) {
                 // All three results must equal 0; any other result sends the user to the
                 // permissions screen. WRITE_EXTERNAL_STORAGE is not part of this list on API 29+.
@@ -65,7 +65,7 @@ public class ActivityEntry_dalbelix extends Activity {
 
                     if (!((RoleManager) getSystemService("role")).isRoleHeld("android.app.role.CALL_SCREENING")) {
                         intent = new Intent(ActivityEntry_dalbelix.this, ActivityDialer_dalbelix.class);
-                    } else if (!a.t(ActivityEntry_dalbelix.this)) {
+                    } else if (!NotificationAccess.isEnabled(ActivityEntry_dalbelix.this)) {
                         intent = new Intent(ActivityEntry_dalbelix.this, ActivityNotificationListener.class);
                     } else {
 
@@ -138,7 +138,7 @@ public class ActivityEntry_dalbelix extends Activity {
 
                     if (!z) {
                         intent = new Intent(ActivityEntry_dalbelix.this, ActivityDialer_dalbelix.class);
-                    } else if (!a.t(ActivityEntry_dalbelix.this)) {
+                    } else if (!NotificationAccess.isEnabled(ActivityEntry_dalbelix.this)) {
                         intent = new Intent(ActivityEntry_dalbelix.this, ActivityNotificationListener.class);
                     } else {
                         intent = appPrefs.getBoolean("isDisclaimerDisplayed", false) ? new Intent(ActivityEntry_dalbelix.this, ActivitySplash_dalbelix.class) : new Intent(ActivityEntry_dalbelix.this, ActivityDisclaimer_dalbelix.class);

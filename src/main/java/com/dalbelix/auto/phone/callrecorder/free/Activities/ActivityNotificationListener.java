@@ -13,6 +13,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.dalbelix.auto.phone.callrecorder.free.R;
+import com.dalbelix.auto.phone.callrecorder.free.Service.NotificationAccess;
 
 /**
  * Setup step that asks the user to enable this app's notification listener, then opens the next
@@ -43,7 +44,7 @@ public class ActivityNotificationListener extends AppCompatActivity {
     public void onResume() {
         super.onResume();
         // The user comes back from the system screen; nothing happens until access is granted.
-        if (d.d.b.a.a.t(this)) {
+        if (NotificationAccess.isEnabled(this)) {
             if (Build.VERSION.SDK_INT >= 29) {
                 startActivity(!ActivityDialer_dalbelix.isAccessibilityServiceEnabled(this) ? new Intent(this,
                         ActivityAccessibilityService_dalbelix.class) : appPrefs.getBoolean("isDisclaimerDisplayed", false) ? new Intent(this,

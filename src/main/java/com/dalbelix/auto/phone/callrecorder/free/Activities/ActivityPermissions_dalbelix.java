@@ -19,6 +19,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 
 import com.dalbelix.auto.phone.callrecorder.free.R;
+import com.dalbelix.auto.phone.callrecorder.free.Service.NotificationAccess;
 
 /**
  * Sets layout ('activity_permissions.xml'), references its views and handles
@@ -99,7 +100,7 @@ public class ActivityPermissions_dalbelix extends AppCompatActivity {
                         if (Build.VERSION.SDK_INT >= 28) {
                             if (!isDefaultDialer()) {
                                 switchActivityIntent = new Intent(ActivityPermissions_dalbelix.this, ActivityDialer_dalbelix.class);
-                            } else if (d.d.b.a.a.t(ActivityPermissions_dalbelix.this)) {
+                            } else if (NotificationAccess.isEnabled(ActivityPermissions_dalbelix.this)) {
                                 // The flag defaults to false, so the disclaimer opens until a true
                                 // value is stored in "AutoCallRecorder".
                                 if (autoRecorderPrefs.getBoolean("isDisclaimerDisplayed", false)) {
@@ -158,7 +159,7 @@ public class ActivityPermissions_dalbelix extends AppCompatActivity {
                 // handler comes here too once everything is granted and the role is held.
                 if (!((RoleManager) getSystemService(Context.ROLE_SERVICE)).isRoleHeld(RoleManager.ROLE_CALL_SCREENING)) {
                     switchActivityIntent = new Intent(this, ActivityDialer_dalbelix.class);
-                } else if (d.d.b.a.a.t(this)) {
+                } else if (NotificationAccess.isEnabled(this)) {
                     if (autoRecorderPrefs.getBoolean("isDisclaimerDisplayed", false)) {
                         switchActivityIntent = new Intent(this, ActivitySplash_dalbelix.class);
                     } else {
@@ -187,7 +188,7 @@ public class ActivityPermissions_dalbelix extends AppCompatActivity {
                 if (Build.VERSION.SDK_INT >= 28) {
                     if (!isDefaultDialer()) {
                         switchActivityIntent = new Intent(this, ActivityDialer_dalbelix.class);
-                    } else if (d.d.b.a.a.t(this)) {
+                    } else if (NotificationAccess.isEnabled(this)) {
                         if (autoRecorderPrefs.getBoolean("isDisclaimerDisplayed", false)) {
                             switchActivityIntent = new Intent(
                                this, ActivitySplash_dalbelix.class
