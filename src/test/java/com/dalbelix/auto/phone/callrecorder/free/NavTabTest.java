@@ -36,18 +36,18 @@ public class NavTabTest {
     public void listenersMoveTheBottomMarginsWithTheTranslation() {
         NavigationTabBar bar = new NavigationTabBar(RuntimeEnvironment.getApplication());
         NavigationTabBarBehavior behavior = new NavigationTabBarBehavior();
-        behavior.d = marginedView();
-        behavior.e = marginedView();
-        behavior.i = 100;
+        behavior.stackedView = marginedView();
+        behavior.floatingView = marginedView();
+        behavior.floatingBaseMargin = 100;
         bar.setTranslationY(30);
 
         new TabBarScrollListener(behavior, bar).onAnimationUpdate(bar);
-        assertEquals(bar.getBarHeight() - 30, ((ViewGroup.MarginLayoutParams) behavior.d.getLayoutParams()).bottomMargin);
-        assertEquals(70, ((ViewGroup.MarginLayoutParams) behavior.e.getLayoutParams()).bottomMargin);
+        assertEquals(bar.getBarHeight() - 30, ((ViewGroup.MarginLayoutParams) behavior.stackedView.getLayoutParams()).bottomMargin);
+        assertEquals(70, ((ViewGroup.MarginLayoutParams) behavior.floatingView.getLayoutParams()).bottomMargin);
 
         bar.setTranslationY(40);
         new TabBarLayoutListener(behavior, bar).onLayoutChange(bar, 0, 0, 0, 0, 0, 0, 0, 0);
-        assertEquals(60, ((ViewGroup.MarginLayoutParams) behavior.e.getLayoutParams()).bottomMargin);
+        assertEquals(60, ((ViewGroup.MarginLayoutParams) behavior.floatingView.getLayoutParams()).bottomMargin);
     }
 
     private static View marginedView() {
