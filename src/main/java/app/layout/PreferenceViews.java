@@ -14,52 +14,52 @@ import com.suke.widget.SwitchButton;
  * Holds the preference screen views, with scrollView as the root.
  */
 public final class PreferenceViews {
-  public final LinearLayout container;
+  public final LinearLayout dialerRow;
 
-  public final CardView bottomCard;
+  public final CardView pathCard;
 
-  public final FrameLayout frame;
+  public final FrameLayout adPlaceholder;
 
-  public final ImageView icon;
+  public final ImageView backButton;
 
   public final ScrollView scrollView;
 
-  public final TextView summary;
+  public final TextView pathLabel;
 
-  public final SwitchButton toggleFive;
+  public final SwitchButton incomingNotificationSwitch;
 
-  public final SwitchButton toggleFour;
+  public final SwitchButton outgoingSwitch;
 
-  public final SwitchButton toggleOne;
+  public final SwitchButton deleteSwitch;
 
-  public final SwitchButton toggleSeven;
+  public final SwitchButton speakerSwitch;
 
-  public final SwitchButton toggleSix;
+  public final SwitchButton outgoingNotificationSwitch;
 
-  public final SwitchButton toggleThree;
+  public final SwitchButton incomingSwitch;
 
-  public final SwitchButton toggleTwo;
+  public final SwitchButton dialerSwitch;
 
-  public final CardView topCard;
+  public final CardView delayCard;
 
   /**
    * Seven SwitchButtons are passed in a row and stored by position. Swapping two at a call site
    * compiles but wires the wrong toggle to each field.
    */
-  public PreferenceViews(final ScrollView scrollView, final CardView topCard, final FrameLayout frame, final ImageView icon, final LinearLayout container, final CardView bottomCard, final SwitchButton toggleOne, final SwitchButton toggleTwo, final SwitchButton toggleThree, final SwitchButton toggleFour, final SwitchButton toggleFive, final SwitchButton toggleSix, final SwitchButton toggleSeven, final TextView summary) {
+  public PreferenceViews(final ScrollView scrollView, final CardView delayCard, final FrameLayout adPlaceholder, final ImageView backButton, final LinearLayout dialerRow, final CardView pathCard, final SwitchButton deleteSwitch, final SwitchButton dialerSwitch, final SwitchButton incomingSwitch, final SwitchButton outgoingSwitch, final SwitchButton incomingNotificationSwitch, final SwitchButton outgoingNotificationSwitch, final SwitchButton speakerSwitch, final TextView pathLabel) {
     this.scrollView = scrollView;
-    this.topCard = topCard;
-    this.frame = frame;
-    this.icon = icon;
-    this.container = container;
-    this.bottomCard = bottomCard;
-    this.toggleOne = toggleOne;
-    this.toggleTwo = toggleTwo;
-    this.toggleThree = toggleThree;
-    this.toggleFour = toggleFour;
-    this.toggleFive = toggleFive;
-    this.toggleSix = toggleSix;
-    this.toggleSeven = toggleSeven;
-    this.summary = summary;
+    this.delayCard = delayCard;
+    this.adPlaceholder = adPlaceholder;
+    this.backButton = backButton;
+    this.dialerRow = dialerRow;
+    this.pathCard = pathCard;
+    this.deleteSwitch = deleteSwitch;
+    this.dialerSwitch = dialerSwitch;
+    this.incomingSwitch = incomingSwitch;
+    this.outgoingSwitch = outgoingSwitch;
+    this.incomingNotificationSwitch = incomingNotificationSwitch;
+    this.outgoingNotificationSwitch = outgoingNotificationSwitch;
+    this.speakerSwitch = speakerSwitch;
+    this.pathLabel = pathLabel;
   }
 }

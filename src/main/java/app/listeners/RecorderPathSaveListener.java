@@ -27,7 +27,7 @@ public class RecorderPathSaveListener implements View.OnClickListener {
             activity.recorderPrefs.edit().putString("recorderPath", path).apply();
             Toast.makeText(activity, "Path Set Sucessfully", Toast.LENGTH_SHORT).show();
             // The stored path is relative: "Calls" is shown as "/storage/emulated/0/Calls".
-            activity.binding.summary.setText("/storage/emulated/0/" + path);
+            activity.binding.pathLabel.setText("/storage/emulated/0/" + path);
             if (activity.dialog != null && activity.dialog.isShowing()) {
                 activity.dialog.dismiss();
             }

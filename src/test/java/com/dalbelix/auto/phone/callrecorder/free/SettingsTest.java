@@ -51,8 +51,8 @@ public class SettingsTest {
     }
 
     private static SwitchButton[] switches(ActivitySettings_dalbelix activity) {
-        return new SwitchButton[]{activity.binding.toggleOne, activity.binding.toggleThree, activity.binding.toggleFour,
-                activity.binding.toggleFive, activity.binding.toggleSix, activity.binding.toggleSeven};
+        return new SwitchButton[]{activity.binding.deleteSwitch, activity.binding.incomingSwitch, activity.binding.outgoingSwitch,
+                activity.binding.incomingNotificationSwitch, activity.binding.outgoingNotificationSwitch, activity.binding.speakerSwitch};
     }
 
     @Test
@@ -91,9 +91,9 @@ public class SettingsTest {
     @Test
     public void delayDialogOpensAfterAnyDialogSavesANumberRefusesEmptyAndResetsOnlyTheDelay() {
         ActivitySettings_dalbelix activity = open();
-        activity.binding.bottomCard.performClick();
+        activity.binding.pathCard.performClick();
         activity.dialog.findViewById(R.id.permission_exit).performClick();
-        activity.binding.topCard.performClick();
+        activity.binding.delayCard.performClick();
         activity.dialog.findViewById(R.id.btnSet).performClick();
         assertEquals("Enter Delay", ShadowToast.getTextOfLatestToast());
         assertFalse(prefs.contains("recorderDelay"));
@@ -107,7 +107,7 @@ public class SettingsTest {
         assertFalse(activity.dialog.isShowing());
 
         prefs.edit().putString("recorderPath", "Calls").putBoolean("isEnabledInCalls", false).commit();
-        activity.binding.topCard.performClick();
+        activity.binding.delayCard.performClick();
         TextView current = activity.dialog.findViewById(R.id.txt_lastset);
         assertEquals("5 sec", current.getText().toString());
         activity.dialog.findViewById(R.id.txt_remove).performClick();
@@ -120,21 +120,21 @@ public class SettingsTest {
     @Test
     public void pathDialogSavesAndUpdatesTheLabelAndRefusesEmpty() {
         ActivitySettings_dalbelix activity = open();
-        activity.binding.bottomCard.performClick();
+        activity.binding.pathCard.performClick();
         activity.dialog.findViewById(R.id.btnSet).performClick();
         assertEquals("Enter Path", ShadowToast.getTextOfLatestToast());
         assertFalse(prefs.contains("recorderPath"));
         ((EditText) activity.dialog.findViewById(R.id.et_path)).setText("Calls");
         activity.dialog.findViewById(R.id.btnSet).performClick();
         assertEquals("Calls", prefs.getString("recorderPath", null));
-        assertEquals("/storage/emulated/0/Calls", activity.binding.summary.getText().toString());
+        assertEquals("/storage/emulated/0/Calls", activity.binding.pathLabel.getText().toString());
         assertFalse(activity.dialog.isShowing());
     }
 
     @Test
     public void backIconCloses() {
         ActivitySettings_dalbelix activity = open();
-        activity.binding.icon.performClick();
+        activity.binding.backButton.performClick();
         assertTrue(activity.isFinishing());
     }
 }

@@ -75,46 +75,46 @@ public class ActivitySettings_dalbelix extends AppCompatActivity {
         super.onCreate(savedInstanceState);
 
         View root = getLayoutInflater().inflate(R.layout.activity_settings, null, false);
-        CardView topCard = root.findViewById(R.id.delayLayout);
+        CardView delayCard = root.findViewById(R.id.delayLayout);
         FrameLayout adPlaceholder = root.findViewById(R.id.f2_adplaceholder);
-        ImageView icon = root.findViewById(R.id.img_back);
-        LinearLayout container = root.findViewById(R.id.layoutDialer);
-        CardView bottomCard = root.findViewById(R.id.pathLayout);
-        SwitchButton toggleOne = root.findViewById(R.id.switchbtn_delete);
-        SwitchButton toggleTwo = root.findViewById(R.id.switchbtn_dialer);
-        SwitchButton toggleThree = root.findViewById(R.id.switchbtn_inCalls);
-        SwitchButton toggleFour = root.findViewById(R.id.switchbtn_outCalls);
-        SwitchButton toggleFive = root.findViewById(R.id.switchbtn_showNotification_Incoming);
-        SwitchButton toggleSix = root.findViewById(R.id.switchbtn_showNotification_Outgoing);
-        SwitchButton toggleSeven = root.findViewById(R.id.switchbtn_speakerOn);
-        TextView summary = root.findViewById(R.id.txtPath);
+        ImageView backButton = root.findViewById(R.id.img_back);
+        LinearLayout dialerRow = root.findViewById(R.id.layoutDialer);
+        CardView pathCard = root.findViewById(R.id.pathLayout);
+        SwitchButton deleteSwitch = root.findViewById(R.id.switchbtn_delete);
+        SwitchButton dialerSwitch = root.findViewById(R.id.switchbtn_dialer);
+        SwitchButton incomingSwitch = root.findViewById(R.id.switchbtn_inCalls);
+        SwitchButton outgoingSwitch = root.findViewById(R.id.switchbtn_outCalls);
+        SwitchButton incomingNotificationSwitch = root.findViewById(R.id.switchbtn_showNotification_Incoming);
+        SwitchButton outgoingNotificationSwitch = root.findViewById(R.id.switchbtn_showNotification_Outgoing);
+        SwitchButton speakerSwitch = root.findViewById(R.id.switchbtn_speakerOn);
+        TextView pathLabel = root.findViewById(R.id.txtPath);
         // Report the first required view that the layout lacks
         int missingId = 0;
-        if (topCard == null) {
+        if (delayCard == null) {
             missingId = R.id.delayLayout;
         } else if (adPlaceholder == null) {
             missingId = R.id.f2_adplaceholder;
-        } else if (icon == null) {
+        } else if (backButton == null) {
             missingId = R.id.img_back;
-        } else if (container == null) {
+        } else if (dialerRow == null) {
             missingId = R.id.layoutDialer;
-        } else if (bottomCard == null) {
+        } else if (pathCard == null) {
             missingId = R.id.pathLayout;
-        } else if (toggleOne == null) {
+        } else if (deleteSwitch == null) {
             missingId = R.id.switchbtn_delete;
-        } else if (toggleTwo == null) {
+        } else if (dialerSwitch == null) {
             missingId = R.id.switchbtn_dialer;
-        } else if (toggleThree == null) {
+        } else if (incomingSwitch == null) {
             missingId = R.id.switchbtn_inCalls;
-        } else if (toggleFour == null) {
+        } else if (outgoingSwitch == null) {
             missingId = R.id.switchbtn_outCalls;
-        } else if (toggleFive == null) {
+        } else if (incomingNotificationSwitch == null) {
             missingId = R.id.switchbtn_showNotification_Incoming;
-        } else if (toggleSix == null) {
+        } else if (outgoingNotificationSwitch == null) {
             missingId = R.id.switchbtn_showNotification_Outgoing;
-        } else if (toggleSeven == null) {
+        } else if (speakerSwitch == null) {
             missingId = R.id.switchbtn_speakerOn;
-        } else if (summary == null) {
+        } else if (pathLabel == null) {
             missingId = R.id.txtPath;
         }
         // 0 means "nothing missing", because generated resource IDs are never 0.
@@ -124,36 +124,33 @@ public class ActivitySettings_dalbelix extends AppCompatActivity {
         }
         // The inflated root must be a ScrollView, or this cast throws ClassCastException.
         ScrollView scrollRoot = (ScrollView) root;
-        binding = new PreferenceViews(scrollRoot, topCard, adPlaceholder, icon, container, bottomCard,
-                toggleOne, toggleTwo, toggleThree, toggleFour, toggleFive, toggleSix, toggleSeven, summary);
+        binding = new PreferenceViews(scrollRoot, delayCard, adPlaceholder, backButton, dialerRow, pathCard,
+                deleteSwitch, dialerSwitch, incomingSwitch, outgoingSwitch, incomingNotificationSwitch, outgoingNotificationSwitch, speakerSwitch, pathLabel);
 
         setContentView(scrollRoot);
 
         String id = getString(R.string.native_advance_id);
 
-        Context context = this;
-
-        int i;
         SettingsNativeAdListener nativeAdListener = new SettingsNativeAdListener(this);
         SettingsAdListener googleAd = new SettingsAdListener(this);
-        new AdLoader.Builder(context, id).forNativeAd(nativeAdListener).withAdListener(googleAd)
+        new AdLoader.Builder(this, id).forNativeAd(nativeAdListener).withAdListener(googleAd)
                 .withNativeAdOptions(new NativeAdOptions.Builder().build()).build().loadAd(new AdRequest.Builder().build());
 
-        getSharedPreferences("alwaysCheck", 0);
-        // Mode 0 is Context.MODE_PRIVATE, so these files are readable only by this app.
-        recorderPrefs = getSharedPreferences("recorderSettings", 0);
-        callScreeningPrefs = getSharedPreferences("callscreening", 0);
-        i = Build.VERSION.SDK_INT;
+        getSharedPreferences("alwaysCheck", Context.MODE_PRIVATE);
+        // MODE_PRIVATE files are readable only by this app.
+        recorderPrefs = getSharedPreferences("recorderSettings", Context.MODE_PRIVATE);
+        callScreeningPrefs = getSharedPreferences("callscreening", Context.MODE_PRIVATE);
+        int androidVersion = Build.VERSION.SDK_INT;
         // The dialer row is shown only on API 28, the same level at which enabling the dialer
         // switch does anything.
-        if(i==28){
-            binding.container.setVisibility(View.VISIBLE);
+        if(androidVersion==Build.VERSION_CODES.P){
+            binding.dialerRow.setVisibility(View.VISIBLE);
         }else{
-            binding.container.setVisibility(View.GONE);
+            binding.dialerRow.setVisibility(View.GONE);
         }
         // Dialer packages are looked up on API 28 and above, although the row is visible only on
         // 28.
-        if (i >= 28) {
+        if (androidVersion >= Build.VERSION_CODES.P) {
             try {
                 Intent intentDialer = new Intent(Intent.ACTION_DIAL, null);
                 intentDialer.addCategory(Intent.CATEGORY_DEFAULT);
@@ -162,32 +159,32 @@ public class ActivitySettings_dalbelix extends AppCompatActivity {
                     // Every package whose name contains "android" overwrites the previous match,
                     // so the last one in the query order wins. An empty or null result leaves
                     // defaultDialerPackage null.
-                    for (int i2 = 0; i2 < activities.size(); i2++) {
-                        ActivityInfo activityInfo = activities.get(i2).activityInfo;
+                    for (int i = 0; i < activities.size(); i++) {
+                        ActivityInfo activityInfo = activities.get(i).activityInfo;
                         if (activityInfo.packageName.contains("android")) {
                             defaultDialerPackage = activityInfo.packageName;
                         }
                     }
                 }
-            } catch (Exception e2) {
+            } catch (Exception e) {
                 // Any failure here leaves defaultDialerPackage null, which makes the disable path
                 // skip the dialer request.
-                e2.printStackTrace();
+                e.printStackTrace();
             }
         }
         // Call screening counts as enabled until a value has been saved.
-        binding.toggleTwo.setChecked(callScreeningPrefs.getBoolean("isEnabled", true));
-        binding.toggleTwo.setOnCheckedChangeListener(new SwitchButton.OnCheckedChangeListener() {
+        binding.dialerSwitch.setChecked(callScreeningPrefs.getBoolean("isEnabled", true));
+        binding.dialerSwitch.setOnCheckedChangeListener(new SwitchButton.OnCheckedChangeListener() {
 
             @Override
             public void onCheckedChanged(SwitchButton switchButton, boolean isChecked) {
-                Intent i;
-                int i2 = Build.VERSION.SDK_INT;
+                Intent intent;
+                int androidVersion = Build.VERSION.SDK_INT;
                 // Enabling acts only on API 28, where the preference is saved and the
                 // default-dialer request is made. On other versions turning the switch on writes
                 // nothing.
                 if (isChecked) {
-                    if (i2 == 28) {
+                    if (androidVersion == Build.VERSION_CODES.P) {
                         callScreeningPrefs.edit().putBoolean("isEnabled", true).apply();
                         if (!ActivitySettings_dalbelix.this.isDefaultDialer()) {
                             // Asks the system to make this app the default dialer. The result
@@ -200,15 +197,14 @@ public class ActivitySettings_dalbelix extends AppCompatActivity {
                     // Disabling always stores false. The change-dialer request is sent only when a
                     // package was found at startup; with none found, only the preference changes.
                     callScreeningPrefs.edit().putBoolean("isEnabled", false).apply();
-                    String str = defaultDialerPackage;
-                    if (str != null) {
-                        if (i2 >= 23) {
-                            i = new Intent("android.telecom.action.CHANGE_DEFAULT_DIALER").putExtra("android.telecom.extra.CHANGE_DEFAULT_DIALER_PACKAGE_NAME", str);
+                    if (defaultDialerPackage != null) {
+                        if (androidVersion >= Build.VERSION_CODES.M) {
+                            intent = new Intent("android.telecom.action.CHANGE_DEFAULT_DIALER").putExtra("android.telecom.extra.CHANGE_DEFAULT_DIALER_PACKAGE_NAME", defaultDialerPackage);
                         } else {
-                            i = null;
+                            intent = null;
                         }
                         // The result arrives with code 233, which turns the switch off on success.
-                        startActivityForResult(i, 233);
+                        startActivityForResult(intent, 233);
                     }
                 }
             }
@@ -216,12 +212,12 @@ public class ActivitySettings_dalbelix extends AppCompatActivity {
 
         // Each switch mirrors one boolean key. apply() updates memory at once and writes to disk
         // asynchronously. Every key here defaults to true except speakerOn.
-        binding.toggleFour.setChecked(recorderPrefs.getBoolean("isEnabledOutCalls", true));
-        binding.toggleFour.setOnCheckedChangeListener(new SwitchButton.OnCheckedChangeListener() {
+        binding.outgoingSwitch.setChecked(recorderPrefs.getBoolean("isEnabledOutCalls", true));
+        binding.outgoingSwitch.setOnCheckedChangeListener(new SwitchButton.OnCheckedChangeListener() {
 
             @Override
-            public void onCheckedChanged(SwitchButton switchButton, boolean z) {
-                if (z) {
+            public void onCheckedChanged(SwitchButton switchButton, boolean isChecked) {
+                if (isChecked) {
                     recorderPrefs.edit().putBoolean("isEnabledOutCalls", true).apply();
                     Log.d("TestingSettings", "isEnabled");
                     return;
@@ -231,7 +227,7 @@ public class ActivitySettings_dalbelix extends AppCompatActivity {
             }
         });
 
-        binding.icon.setOnClickListener(new View.OnClickListener() {
+        binding.backButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 finish();
 
@@ -239,12 +235,12 @@ public class ActivitySettings_dalbelix extends AppCompatActivity {
         });
 
 
-        binding.toggleThree.setChecked(recorderPrefs.getBoolean("isEnabledInCalls", true));
-        binding.toggleThree.setOnCheckedChangeListener(new SwitchButton.OnCheckedChangeListener() {
+        binding.incomingSwitch.setChecked(recorderPrefs.getBoolean("isEnabledInCalls", true));
+        binding.incomingSwitch.setOnCheckedChangeListener(new SwitchButton.OnCheckedChangeListener() {
 
             @Override
-            public void onCheckedChanged(SwitchButton switchButton, boolean z) {
-                if (z) {
+            public void onCheckedChanged(SwitchButton switchButton, boolean isChecked) {
+                if (isChecked) {
                     recorderPrefs.edit().putBoolean("isEnabledInCalls", true).apply();
                     Log.d("TestingSettings", "isEnabled");
                     return;
@@ -253,12 +249,12 @@ public class ActivitySettings_dalbelix extends AppCompatActivity {
                 Log.d("TestingSettings", "isDisabled");
             }
         });
-        binding.toggleOne.setChecked(recorderPrefs.getBoolean("Delete", true));
-        binding.toggleOne.setOnCheckedChangeListener(new SwitchButton.OnCheckedChangeListener() {
+        binding.deleteSwitch.setChecked(recorderPrefs.getBoolean("Delete", true));
+        binding.deleteSwitch.setOnCheckedChangeListener(new SwitchButton.OnCheckedChangeListener() {
 
             @Override
-            public void onCheckedChanged(SwitchButton switchButton, boolean z) {
-                if (z) {
+            public void onCheckedChanged(SwitchButton switchButton, boolean isChecked) {
+                if (isChecked) {
                     recorderPrefs.edit().putBoolean("Delete", true).apply();
                     Log.d("TestingSettings", "isEnabled");
                     return;
@@ -267,12 +263,12 @@ public class ActivitySettings_dalbelix extends AppCompatActivity {
                 Log.d("TestingSettings", "isDisabled");
             }
         });
-        binding.toggleFive.setChecked(recorderPrefs.getBoolean("notification_incoming", true));
-        binding.toggleFive.setOnCheckedChangeListener(new SwitchButton.OnCheckedChangeListener() {
+        binding.incomingNotificationSwitch.setChecked(recorderPrefs.getBoolean("notification_incoming", true));
+        binding.incomingNotificationSwitch.setOnCheckedChangeListener(new SwitchButton.OnCheckedChangeListener() {
 
             @Override
-            public void onCheckedChanged(SwitchButton switchButton, boolean z) {
-                if (z) {
+            public void onCheckedChanged(SwitchButton switchButton, boolean isChecked) {
+                if (isChecked) {
                     recorderPrefs.edit().putBoolean("notification_incoming", true).apply();
                     Log.d("TestingSettings", "isEnabled");
                     return;
@@ -281,12 +277,12 @@ public class ActivitySettings_dalbelix extends AppCompatActivity {
                 Log.d("TestingSettings", "isDisabled");
             }
         });
-        binding.toggleSix.setChecked(recorderPrefs.getBoolean("notification_outgoing", true));
-        binding.toggleSix.setOnCheckedChangeListener(new SwitchButton.OnCheckedChangeListener() {
+        binding.outgoingNotificationSwitch.setChecked(recorderPrefs.getBoolean("notification_outgoing", true));
+        binding.outgoingNotificationSwitch.setOnCheckedChangeListener(new SwitchButton.OnCheckedChangeListener() {
 
             @Override
-            public void onCheckedChanged(SwitchButton switchButton, boolean z) {
-                if (z) {
+            public void onCheckedChanged(SwitchButton switchButton, boolean isChecked) {
+                if (isChecked) {
                     recorderPrefs.edit().putBoolean("notification_outgoing", true).apply();
                     Log.d("TestingSettings", "isEnabled");
                     return;
@@ -295,12 +291,12 @@ public class ActivitySettings_dalbelix extends AppCompatActivity {
                 Log.d("TestingSettings", "isDisabled");
             }
         });
-        binding.toggleSix.setChecked(recorderPrefs.getBoolean("notification_outgoing", true));
-        binding.toggleSix.setOnCheckedChangeListener(new SwitchButton.OnCheckedChangeListener() {
+        binding.outgoingNotificationSwitch.setChecked(recorderPrefs.getBoolean("notification_outgoing", true));
+        binding.outgoingNotificationSwitch.setOnCheckedChangeListener(new SwitchButton.OnCheckedChangeListener() {
 
             @Override
-            public void onCheckedChanged(SwitchButton switchButton, boolean z) {
-                if (z) {
+            public void onCheckedChanged(SwitchButton switchButton, boolean isChecked) {
+                if (isChecked) {
                     recorderPrefs.edit().putBoolean("notification_outgoing", true).apply();
                     Log.d("TestingSettings", "isEnabled");
                     return;
@@ -310,12 +306,12 @@ public class ActivitySettings_dalbelix extends AppCompatActivity {
             }
         });
         // Speaker-on defaults to false, unlike the other switches.
-        binding.toggleSeven.setChecked(recorderPrefs.getBoolean("speakerOn", false));
-        binding.toggleSeven.setOnCheckedChangeListener(new SwitchButton.OnCheckedChangeListener() {
+        binding.speakerSwitch.setChecked(recorderPrefs.getBoolean("speakerOn", false));
+        binding.speakerSwitch.setOnCheckedChangeListener(new SwitchButton.OnCheckedChangeListener() {
 
             @Override
-            public void onCheckedChanged(SwitchButton switchButton, boolean z) {
-                if (z) {
+            public void onCheckedChanged(SwitchButton switchButton, boolean isChecked) {
+                if (isChecked) {
                     recorderPrefs.edit().putBoolean("speakerOn", true).apply();
                     Log.d("TestingSettings", "isEnabled");
                     return;
@@ -325,7 +321,7 @@ public class ActivitySettings_dalbelix extends AppCompatActivity {
             }
         });
 
-        binding.bottomCard.setOnClickListener(new View.OnClickListener() {
+        binding.pathCard.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(ActivitySettings_dalbelix.this);
@@ -376,10 +372,10 @@ public class ActivitySettings_dalbelix extends AppCompatActivity {
         // "/storage/emulated/0/AutoCallRecorder".
         String text = "/storage/emulated/0/";
         text += recorderPrefs.getString("recorderPath", "AutoCallRecorder");
-        binding.summary.setText(text);
+        binding.pathLabel.setText(text);
 
 
-        binding.topCard.setOnClickListener(new View.OnClickListener() {
+        binding.delayCard.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // The delay dialog is built whenever no dialog is showing. The dialog field is
@@ -439,11 +435,11 @@ public class ActivitySettings_dalbelix extends AppCompatActivity {
         if (resultCode == RESULT_OK) {
             // 101 and 233 must match the request codes used by the dialer switch listener.
             if (requestCode == 101) {
-                binding.toggleTwo.setChecked(true);
+                binding.dialerSwitch.setChecked(true);
                 callScreeningPrefs.edit().putBoolean("isEnabled", true).apply();
                 Toast.makeText(ActivitySettings_dalbelix.this, "Dialer Enabled", Toast.LENGTH_SHORT).show();
             }else if (requestCode == 233) {
-                binding.toggleTwo.setChecked(false);
+                binding.dialerSwitch.setChecked(false);
                 callScreeningPrefs.edit().putBoolean("isEnabled", false).apply();
                 Toast.makeText(ActivitySettings_dalbelix.this, "Dialer Disabled", Toast.LENGTH_SHORT).show();
             }
@@ -454,7 +450,7 @@ public class ActivitySettings_dalbelix extends AppCompatActivity {
     boolean isDefaultDialer() {
         // getDefaultDialerPackage needs API 23, so older versions always report false. A missing
         // TelecomManager also yields false.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             TelecomManager manager = (TelecomManager) getSystemService(Context.TELECOM_SERVICE);
             return manager != null && getPackageName().equals(manager.getDefaultDialerPackage());
         } else {
@@ -466,8 +462,7 @@ public class ActivitySettings_dalbelix extends AppCompatActivity {
     @Override
     public void onDestroy() {
         // Dismissing a showing dialog before the activity is destroyed avoids leaking its window.
-        AlertDialog currentDialog = dialog;
-        if (currentDialog != null && currentDialog.isShowing()) {
+        if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
         }
         super.onDestroy();
