@@ -103,7 +103,7 @@ public class IncomingCallReceiver_dalbelix extends BroadcastReceiver {
     @Override
     public void onReceive(final Context context, Intent intent) {
         int currentapiVersion = Build.VERSION.SDK_INT;
-        final String callState = (String) intent.getStringExtra(TelephonyManager.EXTRA_STATE);
+        final String callState = intent.getStringExtra(TelephonyManager.EXTRA_STATE);
 
         preferences = context.getSharedPreferences("prefCallRecorder", Context.MODE_PRIVATE);
         whitelistChecker = new CallRecordingRepository(context);
@@ -156,14 +156,14 @@ public class IncomingCallReceiver_dalbelix extends BroadcastReceiver {
                                             Log.i("PHONESTATES", "NO ALREADY CALL");
                                             telephony = (ITelephony) m.invoke(telephonyManager);
 
-                                            String Incomingnumber = intent.getStringExtra(TelephonyManager.EXTRA_INCOMING_NUMBER);
+                                            String incomingNumber = intent.getStringExtra(TelephonyManager.EXTRA_INCOMING_NUMBER);
 
-                                            Log.i("PHONESTATES", Incomingnumber);
+                                            Log.i("PHONESTATES", incomingNumber);
 
-                                            if (Incomingnumber != null) {
+                                            if (incomingNumber != null) {
                                                 try {
                                                     //Parse Calling number to Phonenumber instance
-                                                    Phonenumber.PhoneNumber phoneNumber = phoneNumberUtil.parse(Incomingnumber, "PK");
+                                                    Phonenumber.PhoneNumber phoneNumber = phoneNumberUtil.parse(incomingNumber, "PK");
 
                                                     //Useful instance
                                                     if (phoneNumberUtil.isValidNumber(phoneNumber)) {
@@ -264,9 +264,9 @@ public class IncomingCallReceiver_dalbelix extends BroadcastReceiver {
                 else {
 
                     Log.d("testingRecorder","Broadcasting message idle");
-                    Intent intent2 = new Intent("recordEvents");
-                    intent2.putExtra("isStarted", false);
-                    LocalBroadcastManager.getInstance(context).sendBroadcast(intent2);
+                    Intent eventIntent = new Intent("recordEvents");
+                    eventIntent.putExtra("isStarted", false);
+                    LocalBroadcastManager.getInstance(context).sendBroadcast(eventIntent);
 
                 }
 
@@ -279,13 +279,13 @@ public class IncomingCallReceiver_dalbelix extends BroadcastReceiver {
             if(recordingStarted){
                 recordingStarted = false;
             }
-            String Incomingnumber = intent.getStringExtra(TelephonyManager.EXTRA_INCOMING_NUMBER);
+            String incomingNumber = intent.getStringExtra(TelephonyManager.EXTRA_INCOMING_NUMBER);
 
 
-            Intent intent2 = new Intent("avengers");
+            Intent eventIntent = new Intent("avengers");
 
-            intent2.putExtra("flashAven", "finish");
-            context.sendBroadcast(intent2);
+            eventIntent.putExtra("flashAven", "finish");
+            context.sendBroadcast(eventIntent);
 
             String hr;
             String min;
@@ -326,8 +326,8 @@ public class IncomingCallReceiver_dalbelix extends BroadcastReceiver {
             offHookCount = 0;
             callInProgress=false;
             //check is caller is in whitelist.
-            whitelisted = whitelistChecker.isWhitelisted(formatNumber(Incomingnumber));
-           Log.d("Whitelist", "" + Incomingnumber );
+            whitelisted = whitelistChecker.isWhitelisted(formatNumber(incomingNumber));
+           Log.d("Whitelist", "" + incomingNumber );
            Log.d("Whitelist", String.valueOf(whitelisted));
 
 
@@ -336,21 +336,21 @@ public class IncomingCallReceiver_dalbelix extends BroadcastReceiver {
             Log.d("MyRecorder",String.valueOf(isEnabled));
             if(isEnabled && !whitelisted)
             {
-                Intent intent1 = new Intent(context, ServiceRecorder_dalbelix.class);
+                Intent recorderIntent = new Intent(context, ServiceRecorder_dalbelix.class);
 
-                intent1.putExtra("REC", "stopRec");
+                recorderIntent.putExtra("REC", "stopRec");
 
-                intent1.putExtra("number", Incomingnumber);
+                recorderIntent.putExtra("number", incomingNumber);
 
                 // From Android O on, a service started from the background must go through
                 // startForegroundService and then call startForeground promptly.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 
-                    context.startForegroundService(intent1);
+                    context.startForegroundService(recorderIntent);
 
                 } else {
 
-                    context.startService(intent1);
+                    context.startService(recorderIntent);
 
                 }
             }
@@ -383,16 +383,16 @@ public class IncomingCallReceiver_dalbelix extends BroadcastReceiver {
 
                 else {
                     Log.d("testingRecorder","Broadcasting message offHook");
-                    Intent intent2 = new Intent("recordEvents");
-                    intent2.putExtra("isStarted", true);
-                    LocalBroadcastManager.getInstance(context).sendBroadcast(intent2);
+                    Intent eventIntent = new Intent("recordEvents");
+                    eventIntent.putExtra("isStarted", true);
+                    LocalBroadcastManager.getInstance(context).sendBroadcast(eventIntent);
 
                 }
                 return;
             }
             else
             {
-            String Incomingnumber = intent.getStringExtra(TelephonyManager.EXTRA_INCOMING_NUMBER);
+            String incomingNumber = intent.getStringExtra(TelephonyManager.EXTRA_INCOMING_NUMBER);
 
 
             callInProgress = true;
@@ -420,25 +420,25 @@ public class IncomingCallReceiver_dalbelix extends BroadcastReceiver {
 
             Log.d("Whitelist",String.valueOf(isEnabled));
 
-            whitelisted = whitelistChecker.isWhitelisted(formatNumber(Incomingnumber));
+            whitelisted = whitelistChecker.isWhitelisted(formatNumber(incomingNumber));
             Log.d("Whitelist", String.valueOf(whitelisted));
-            Log.d("Whitelist", "" + Incomingnumber);
+            Log.d("Whitelist", "" + incomingNumber);
             if(isEnabled && !whitelisted)
             {
-                Intent intent1 = new Intent(context, ServiceRecorder_dalbelix.class);
+                Intent recorderIntent = new Intent(context, ServiceRecorder_dalbelix.class);
                 if(ringingSeen)
-                intent1.putExtra("incoming", true);
-                intent1.putExtra("REC", "startRec");
+                recorderIntent.putExtra("incoming", true);
+                recorderIntent.putExtra("REC", "startRec");
 
-                intent1.putExtra("number", Incomingnumber);
+                recorderIntent.putExtra("number", incomingNumber);
 
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 
-                    context.startForegroundService(intent1);
+                    context.startForegroundService(recorderIntent);
 
                 } else {
 
-                    context.startService(intent1);
+                    context.startService(recorderIntent);
 
                 }
 

@@ -27,7 +27,7 @@ public class MyCallScreeningService_dalbelix extends CallScreeningService implem
     public String callerNumber;
     public CallRecordingRepository contactChecker;
     public String logTag = "PhoneListener";
-    public boolean isContact = false;
+    public boolean isWhitelisted = false;
     public PhoneNumberUtil phoneUtil;
     public String countryCode;
     public String nationalNumber;
@@ -77,7 +77,7 @@ public class MyCallScreeningService_dalbelix extends CallScreeningService implem
 
 
     // Returns the number as "+<country code><national number>", or null when it is not a valid number.
-    public String parseNumbertoGlobal(String number) {
+    public String parseNumberToGlobal(String number) {
         String validNumberFinal = null;
         try {
             // Null is returned when isValidNumber(...) is false or parse throws NumberParseException.
@@ -90,9 +90,7 @@ public class MyCallScreeningService_dalbelix extends CallScreeningService implem
                 countryCode = String.valueOf(phNumberProto.getCountryCode());
                 nationalNumber = String.valueOf(phNumberProto.getNationalNumber());
 
-                String validNumberCountry = "+" + countryCode;
-                String validNumber = validNumberCountry + nationalNumber;
-                validNumberFinal = validNumber;
+                validNumberFinal = "+" + countryCode + nationalNumber;
 
             }
         } catch (NumberParseException e) {
@@ -159,32 +157,32 @@ public class MyCallScreeningService_dalbelix extends CallScreeningService implem
      * Starts recording unless "isEnabled" is off or the number is whitelisted. The second argument
      * is sent as the "incoming" extra.
      */
-    public void recordCall(String callerNumber, boolean isincoming) {
+    public void recordCall(String callerNumber, boolean isIncoming) {
         phoneUtil = PhoneNumberUtil.getInstance();
-        // parseNumbertoGlobal may return null, and isWhitelisted then receives that null.
-        isContact = contactChecker.isWhitelisted(parseNumbertoGlobal(callerNumber));
+        // parseNumberToGlobal may return null, and isWhitelisted then receives that null.
+        isWhitelisted = contactChecker.isWhitelisted(parseNumberToGlobal(callerNumber));
 
         prefs = getSharedPreferences("prefCallRecorder", MODE_PRIVATE);
-        boolean isUsed = prefs.getBoolean("isEnabled", false);
+        boolean isEnabled = prefs.getBoolean("isEnabled", false);
 
-        Log.d(logTag, parseNumbertoGlobal(callerNumber));
-        Log.d(logTag, String.valueOf(isUsed));
-        Log.d(logTag, String.valueOf(isContact));
+        Log.d(logTag, parseNumberToGlobal(callerNumber));
+        Log.d(logTag, String.valueOf(isEnabled));
+        Log.d(logTag, String.valueOf(isWhitelisted));
 
-        if (isUsed) {
-            if (!isContact) {
+        if (isEnabled) {
+            if (!isWhitelisted) {
                 // From API 29 the request goes to the accessibility service; below that, to
                 // ServiceRecorder_dalbelix. "REC" selects start or stop in both.
-                if (Build.VERSION.SDK_INT >= 29) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     Intent myIntent = new Intent(MyCallScreeningService_dalbelix.this, MyAccessibilityService_dalbelix.class);
-                    myIntent.putExtra("incoming", isincoming);
+                    myIntent.putExtra("incoming", isIncoming);
                     myIntent.putExtra("REC", "startRec");
                     myIntent.putExtra("number", callerNumber);
                     startService(myIntent);
                 } else {
                     Log.d(logTag, "Android 9");
                     Intent callRecordService = new Intent(this, ServiceRecorder_dalbelix.class);
-                    callRecordService.putExtra("incoming", isincoming);
+                    callRecordService.putExtra("incoming", isIncoming);
                     callRecordService.putExtra("REC", "startRec");
                     callRecordService.putExtra("number", callerNumber);
                     // From API 26 a service started from the background must go through
@@ -203,15 +201,15 @@ public class MyCallScreeningService_dalbelix extends CallScreeningService implem
      */
     public void stopRecordCall(String callerNumber) {
         phoneUtil = PhoneNumberUtil.getInstance();
-        isContact = contactChecker.isWhitelisted(parseNumbertoGlobal(callerNumber));
+        isWhitelisted = contactChecker.isWhitelisted(parseNumberToGlobal(callerNumber));
 
         prefs = getSharedPreferences("prefCallRecorder", MODE_PRIVATE);
-        boolean isUsed = prefs.getBoolean("isEnabled", false);
+        boolean isEnabled = prefs.getBoolean("isEnabled", false);
 
 
-        if (isUsed) {
-            if (!isContact) {
-                if (Build.VERSION.SDK_INT >= 29) {
+        if (isEnabled) {
+            if (!isWhitelisted) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     Intent myIntent = new Intent(MyCallScreeningService_dalbelix.this, MyAccessibilityService_dalbelix.class);
                     myIntent.putExtra("REC", "stopRec");
                     myIntent.putExtra("number", callerNumber);

@@ -37,7 +37,7 @@ public class NotificationListener_dalbelix extends NotificationListenerService {
     public String callerNumber;
     public SharedPreferences prefs;
     public CallRecordingRepository contactChecker;
-    public boolean isContact = false;
+    public boolean isWhitelisted = false;
 
     public String logTag = "PhoneListener";
 
@@ -67,9 +67,7 @@ public class NotificationListener_dalbelix extends NotificationListenerService {
                 countryCode = String.valueOf(phNumberProto.getCountryCode());
                 nationalNumber = String.valueOf(phNumberProto.getNationalNumber());
 
-                String validNumberCountry = "+" + countryCode;
-                String validNumber = validNumberCountry + nationalNumber;
-                number = validNumber;
+                number = "+" + countryCode + nationalNumber;
 
             } else {
                 number = findNumberByName(callerNumber, NotificationListener_dalbelix.this);
@@ -108,8 +106,7 @@ public class NotificationListener_dalbelix extends NotificationListenerService {
                                 countryCode = String.valueOf(phNumberProto.getCountryCode());
                                 nationalNumber =  String.valueOf(phNumberProto.getNationalNumber());
 
-                                String validNumberCountry = "+" + countryCode;
-                                String validNumber = validNumberCountry + nationalNumber;
+                                String validNumber = "+" + countryCode + nationalNumber;
                                 startRecording(validNumber);
                                 Log.d(logTag, "Valid : " + validNumber);
                             }
@@ -117,8 +114,7 @@ public class NotificationListener_dalbelix extends NotificationListenerService {
                         } catch (Exception e) {
                             e.printStackTrace();
 
-                            String exceptionMessage = e.getMessage();
-                            Log.d(logTag, "Error : " + exceptionMessage+"  "+findNumberByName(callerNumber, NotificationListener_dalbelix.this));
+                            Log.d(logTag, "Error : " + e.getMessage()+"  "+findNumberByName(callerNumber, NotificationListener_dalbelix.this));
                             startRecording(findNumberByName(callerNumber, NotificationListener_dalbelix.this));
                         }
                     }
@@ -137,8 +133,7 @@ public class NotificationListener_dalbelix extends NotificationListenerService {
                         countryCode = String.valueOf(phNumberProto.getCountryCode());
                         nationalNumber =  String.valueOf(phNumberProto.getNationalNumber());
 
-                        String validNumberCountry = "+" + countryCode;
-                        String validNumber = validNumberCountry + nationalNumber;
+                        String validNumber = "+" + countryCode + nationalNumber;
                         stopRecording(validNumber);
                         Log.d("stopRecordingTesting", "is Valid Number : " + validNumber);
                         Log.d(logTag, "Valid : " + validNumber);
@@ -197,25 +192,25 @@ public class NotificationListener_dalbelix extends NotificationListenerService {
         if (!number.equals("Unknown")) {
             // The number is parsed again here. If it is a display name, resolveGlobalNumber falls
             // back to the contact lookup.
-            isContact = contactChecker.isWhitelisted(resolveGlobalNumber(number));
+            isWhitelisted = contactChecker.isWhitelisted(resolveGlobalNumber(number));
         } else {
-            isContact = false;
+            isWhitelisted = false;
         }
 
         // "isEnabled" defaults to false, so nothing is recorded until the preference has been set.
         prefs = getSharedPreferences("prefCallRecorder", MODE_PRIVATE);
-        boolean isUsed = prefs.getBoolean("isEnabled", false);
+        boolean isEnabled = prefs.getBoolean("isEnabled", false);
 
         Log.d(logTag, resolveGlobalNumber(number));
-        Log.d(logTag, String.valueOf(isUsed));
-        Log.d(logTag, String.valueOf(isContact));
+        Log.d(logTag, String.valueOf(isEnabled));
+        Log.d(logTag, String.valueOf(isWhitelisted));
 
-        if (isUsed) {
-            if (!isContact) {
+        if (isEnabled) {
+            if (!isWhitelisted) {
 
                 // From API 29 the request goes to the accessibility service. Older versions use
                 // ServiceRecorder_dalbelix, as a foreground service from API 26.
-                if (Build.VERSION.SDK_INT >= 29) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     Intent myIntent = new Intent(NotificationListener_dalbelix.this, MyAccessibilityService_dalbelix.class);
 
                     myIntent.putExtra("REC", "startRec");
@@ -253,20 +248,20 @@ public class NotificationListener_dalbelix extends NotificationListenerService {
         contactChecker = new CallRecordingRepository(this);
 
         if (!number.equals("Unknown")) {
-            isContact = contactChecker.isWhitelisted(resolveGlobalNumber(number));
+            isWhitelisted = contactChecker.isWhitelisted(resolveGlobalNumber(number));
         } else {
-            isContact = false;
+            isWhitelisted = false;
         }
 
         prefs = getSharedPreferences("prefCallRecorder", MODE_PRIVATE);
-        boolean isUsed = prefs.getBoolean("isEnabled", false);
+        boolean isEnabled = prefs.getBoolean("isEnabled", false);
 
-        Log.d("stopRecordingTesting", "isEnabled : " + isUsed);
-        Log.d("stopRecordingTesting", "isEnabled : " + isContact);
+        Log.d("stopRecordingTesting", "isEnabled : " + isEnabled);
+        Log.d("stopRecordingTesting", "isEnabled : " + isWhitelisted);
 
-        if (isUsed) {
-            if (!isContact) {
-                if (Build.VERSION.SDK_INT >= 29) {
+        if (isEnabled) {
+            if (!isWhitelisted) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     Intent myIntent = new Intent(NotificationListener_dalbelix.this, MyAccessibilityService_dalbelix.class);
                     myIntent.putExtra("REC", "stopRec");
                     myIntent.putExtra("fromNotification", true);
@@ -303,12 +298,12 @@ public class NotificationListener_dalbelix extends NotificationListenerService {
         // From API 29 only notifications from the system dialer package count. From API 23 to 28
         // only those of the default dialer count; below 23, which can't name it, the first
         // notification from any package sets callerNumber.
-        if (Build.VERSION.SDK_INT >= 29) {
-            String defaultDialer = tm.getSystemDialerPackage();
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+            String systemDialer = tm.getSystemDialerPackage();
             try {
                 // Inside try so a missing dialer package or missing extras are logged instead of
                 // crashing the listener.
-                if (packageName.equals(defaultDialer)) {
+                if (packageName.equals(systemDialer)) {
                     if (!dialerNotified) {
                         dialerNotified = true;
                         Bundle extras = sbn.getNotification().extras;

@@ -56,7 +56,7 @@ public class ServiceRecorder_dalbelix extends Service{
 
 
 
-    public PhoneNumberUtil telephonyHelper;
+    public PhoneNumberUtil phoneNumberUtil;
 
     public SharedPreferences recorderPrefs, settingsPrefs, mediaRecorderPrefs, serviceStarterPrefs;
     /**
@@ -154,7 +154,7 @@ public class ServiceRecorder_dalbelix extends Service{
 
         mediaRecorderPrefs = getSharedPreferences("mediarecorder", MODE_PRIVATE);
 
-        telephonyHelper = PhoneNumberUtil.getInstance();
+        phoneNumberUtil = PhoneNumberUtil.getInstance();
         recordingStore = new CallRecordingRepository(this);
         chronometer = new Chronometer(this);
 
@@ -181,8 +181,8 @@ public class ServiceRecorder_dalbelix extends Service{
                     Log.d("CallRecorderService", "Stop handler removed");
                 }
 
-                boolean result = intent.getBooleanExtra("incoming", false);
-                if (result) {
+                boolean isIncoming = intent.getBooleanExtra("incoming", false);
+                if (isIncoming) {
                     Log.d("CallRecorderService", "Incoming Recorder Started");
                     Log.d("CallRecorderService", callerNumber);
                     startRecordingIfEnabled("incoming");
@@ -240,31 +240,28 @@ public class ServiceRecorder_dalbelix extends Service{
                             Log.d("MediaRecorder", "Stopped");
                             Log.d("CallRecorderService", "Media Recorder not null");
 
-                            Calendar cal1;
-
                             // Generate Unique ID
                             String id = UUID.randomUUID().toString();
                             //Date
                             SimpleDateFormat dateFormatDate = new SimpleDateFormat("dd/MM/yyyy", Locale.getDefault());
                             Date date = new Date();
-                            String date1 = dateFormatDate.format(date);
+                            String recordingDate = dateFormatDate.format(date);
                             //Time
                             SimpleDateFormat dateFormatTime = new SimpleDateFormat("h:mm a", Locale.getDefault());
                             Date time = new Date();
-                            String time1 = dateFormatTime.format(time);
+                            String recordingTime = dateFormatTime.format(time);
                             //Delete
-                            cal1 = Calendar.getInstance();
-                            cal1.setTime(new Date());
-                            cal1.add(Calendar.DAY_OF_MONTH, 30);
-                            Date date2 = cal1.getTime();
+                            Calendar calendar = Calendar.getInstance();
+                            calendar.setTime(new Date());
+                            calendar.add(Calendar.DAY_OF_MONTH, 30);
+                            Date expiryDate = calendar.getTime();
                             Date recordingCreated = new Date();
 
                             String delete = null;
                             // The removal date is 30 days from now in dd/MM/yyyy; with the Delete
                             // setting off it is the literal "n.a". The setting defaults to on.
                             if (settingsPrefs.getBoolean("Delete", true)) {
-                                SimpleDateFormat dateFormatDate1 = new SimpleDateFormat("dd/MM/yyyy", Locale.getDefault());
-                                delete = dateFormatDate1.format(date2);
+                                delete = dateFormatDate.format(expiryDate);
                             } else  {
                                 delete = "n.a";
                             }
@@ -277,9 +274,9 @@ public class ServiceRecorder_dalbelix extends Service{
                                 Log.d("CallRecorderValues", callerNumberInternal);
                                 Log.d("CallRecorderValues", recordingPath);
                                 Log.d("CallRecorderValues", callType);
-                                Log.d("CallRecorderValues", date1);
+                                Log.d("CallRecorderValues", recordingDate);
                                 Log.d("CallRecorderValues", delete);
-                                Log.d("CallRecorderValues", time1);
+                                Log.d("CallRecorderValues", recordingTime);
                                 Log.d("CallRecorderValues", formatDuration(callDuration));
 
                                 Recording recording = new Recording(
@@ -289,7 +286,7 @@ public class ServiceRecorder_dalbelix extends Service{
                                         callerNumberInternal,
                                         recordingPath,
                                         callType,
-                                        date1,
+                                        recordingDate,
                                         delete, String.valueOf(recordingCreated.getTime()), formatDuration(callDuration), false, false);
                                 recordingStore.insertRecord(recording);
 
@@ -436,12 +433,12 @@ public class ServiceRecorder_dalbelix extends Service{
     }
 
 
-    public void startRecording(String callTypeIteration) {
-        Log.d("CallRecorderService", "Started with : " + callTypeIteration);
+    public void startRecording(String type) {
+        Log.d("CallRecorderService", "Started with : " + type);
 
         // Stored for the stop branch, which uses it to pick the incoming or outgoing notification
         // setting and records it with the recording.
-        callType = callTypeIteration;
+        callType = type;
 
         if (settingsPrefs.getBoolean("speakerOn", false)) {
             Log.d("RecorderSettings", "speakerOn");
@@ -570,21 +567,21 @@ public class ServiceRecorder_dalbelix extends Service{
 
     public void startRecordingIfEnabled(String type) {
 
-        // Despite the local name, "all" is the outgoing-calls setting. Both on gives "both"; only
-        // one on gives that type; both off gives "n.a" and nothing is recorded.
-        boolean all = settingsPrefs.getBoolean("isEnabledOutCalls", true);
+        // Both settings on gives "both"; only one on gives that type; both off gives "n.a" and
+        // nothing is recorded.
+        boolean outgoing = settingsPrefs.getBoolean("isEnabledOutCalls", true);
         boolean incoming = settingsPrefs.getBoolean("isEnabledInCalls", true);
 
         // This local shadows the callType field; the field is only set inside startRecording.
         String callType = "n.a";
 
-        Log.d("CallRecorderService", "Original : " + incoming + " & " + all);
+        Log.d("CallRecorderService", "Original : " + incoming + " & " + outgoing);
 
-        if (incoming && all) {
+        if (incoming && outgoing) {
             callType = "both";
-        } else if (!incoming && all) {
+        } else if (!incoming && outgoing) {
             callType = "outgoing";
-        } else if (incoming && !all) {
+        } else if (incoming && !outgoing) {
             callType = "incoming";
         }
 
@@ -607,9 +604,9 @@ public class ServiceRecorder_dalbelix extends Service{
      */
     public String formatDuration(long duration) {
         int milis = (int) duration;
-        int hr = (int) (milis / (1000 * 60 * 60));
-        int min = (int) (milis / (1000 * 60) % 60);
-        int sec = (int) (milis % (1000 * 60) / 1000);
+        int hr = milis / (1000 * 60 * 60);
+        int min = milis / (1000 * 60) % 60;
+        int sec = milis % (1000 * 60) / 1000;
 
         return hr > 0 ? String.format("%02d:%02d:%02d", hr, min, sec) :
                 String.format("%02d:%02d", min, sec);
@@ -625,9 +622,9 @@ public class ServiceRecorder_dalbelix extends Service{
             // The same region code is passed with every number, whatever the caller's origin.
             String ISOPrefix = "PK";
 
-            phoneNumber = telephonyHelper.parse(number, ISOPrefix);
+            phoneNumber = phoneNumberUtil.parse(number, ISOPrefix);
 
-            if (telephonyHelper.isValidNumber(phoneNumber)) {
+            if (phoneNumberUtil.isValidNumber(phoneNumber)) {
 
                 countryCode = String.valueOf(phoneNumber.getCountryCode());
 
@@ -648,8 +645,8 @@ public class ServiceRecorder_dalbelix extends Service{
 
         notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         notificationBuilder = new NotificationCompat.Builder(this, "notify_001");
-        Intent ii = new Intent(this, MainActivity_dalbelix.class);
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, ii, PendingIntent.FLAG_UPDATE_CURRENT);
+        Intent intent = new Intent(this, MainActivity_dalbelix.class);
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         notificationViews = new RemoteViews(getPackageName(), R.layout.my_notification_layout2);
         notificationViews.setTextViewText(R.id.txt_noti_name, title);
