@@ -96,7 +96,7 @@ public class ActivityDialer_dalbelix extends AppCompatActivity {
             callScreeningPrefs.edit().putBoolean("isEnabled", true).apply();
             // The accessibility step applies only on API 29+, the same as the routing in
             // ActivityEntry_dalbelix.
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 startActivity(!NotificationAccess.isEnabled(ActivityDialer_dalbelix.this) ? new Intent(ActivityDialer_dalbelix.this, ActivityNotificationListener.class)
                         : !isAccessibilityServiceEnabled(ActivityDialer_dalbelix.this) ? new Intent(ActivityDialer_dalbelix.this,
                         ActivityAccessibilityService_dalbelix.class) : appPrefs.getBoolean("isDisclaimerDisplayed", false) ? new Intent(ActivityDialer_dalbelix.this,
@@ -123,12 +123,12 @@ public class ActivityDialer_dalbelix extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_dialer);
         appPrefs = getSharedPreferences("AutoCallRecorder", Context.MODE_PRIVATE);
-        setButton = (Button) findViewById(R.id.btnSet);
-        titleView = (TextView) findViewById(R.id.title_setdialer);
-        messageView = (TextView) findViewById(R.id.txt_setdialer);
+        setButton = findViewById(R.id.btnSet);
+        titleView = findViewById(R.id.title_setdialer);
+        messageView = findViewById(R.id.txt_setdialer);
         // Exact match: only API 28 gets the dialer wording. All other levels, including those
         // below 28, get the call-screening text.
-        if (Build.VERSION.SDK_INT == 28) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.P) {
             titleView.setText("Set Dialer");
             messageView.setText("We need to set this app as Default Dialer App to get phone numbers for call recordings. You can turn it off any time from App Settings.");
             setButton.setText("Set Dialer");
@@ -142,19 +142,19 @@ public class ActivityDialer_dalbelix extends AppCompatActivity {
         setButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (Build.VERSION.SDK_INT == 28) {
-                    boolean z = false;
+                if (Build.VERSION.SDK_INT == Build.VERSION_CODES.P) {
+                    boolean isDefaultDialer = false;
 
-                    if (Build.VERSION.SDK_INT >= 23) {
-                        TelecomManager systemService = (TelecomManager) ActivityDialer_dalbelix.this.getSystemService(Context.TELECOM_SERVICE);
-                        if (systemService != null) {
-                            z = ActivityDialer_dalbelix.this.getPackageName().equals(systemService.getDefaultDialerPackage());
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                        TelecomManager telecomManager = (TelecomManager) ActivityDialer_dalbelix.this.getSystemService(Context.TELECOM_SERVICE);
+                        if (telecomManager != null) {
+                            isDefaultDialer = ActivityDialer_dalbelix.this.getPackageName().equals(telecomManager.getDefaultDialerPackage());
                         }
                     }
 
                     // Already the default dialer, so skip the system prompt and go straight to the
                     // next step.
-                    if (z) {
+                    if (isDefaultDialer) {
                         callScreeningPrefs.edit().putBoolean("isEnabled", true).apply();
                         startActivity(!NotificationAccess.isEnabled(ActivityDialer_dalbelix.this) ? new Intent(ActivityDialer_dalbelix.this,
                                 ActivityNotificationListener.class)
@@ -169,7 +169,7 @@ public class ActivityDialer_dalbelix extends AppCompatActivity {
                                 101);
                     }
                 } else {
-                    if (Build.VERSION.SDK_INT >= 29) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                         Log.d("myTesting", "initDialerDialog");
                         // "role" is the RoleManager service name.
                         RoleManager roleManager = (RoleManager) ActivityDialer_dalbelix.this.getSystemService("role");

@@ -38,7 +38,7 @@ public class ActivityDisclaimer_dalbelix extends AppCompatActivity {
 
         setContentView(R.layout.activity_disclaimer);
          appPrefs = getSharedPreferences("AutoCallRecorder", Context.MODE_PRIVATE);
-        startButton = (TextView) findViewById(R.id.btn_start);
+        startButton = findViewById(R.id.btn_start);
         startButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

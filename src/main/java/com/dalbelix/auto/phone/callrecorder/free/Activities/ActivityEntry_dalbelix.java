@@ -6,6 +6,7 @@ import android.app.role.RoleManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -55,12 +56,12 @@ public class ActivityEntry_dalbelix extends Activity {
             // notification access, the accessibility service, then the disclaimer. On 28: four
             // checks, default dialer, notification access, then the disclaimer. On 23 to 27: four
             // checks, then the disclaimer. Below 23: the disclaimer only.
-            if (Build.VERSION.SDK_INT >= 29) {
-                // All three results must equal 0; any other result sends the user to the
-                // permissions screen. WRITE_EXTERNAL_STORAGE is not part of this list on API 29+.
-                if (ContextCompat.checkSelfPermission(ActivityEntry_dalbelix.this, Manifest.permission.RECORD_AUDIO) == 0
-                        && ContextCompat.checkSelfPermission(ActivityEntry_dalbelix.this, Manifest.permission.READ_PHONE_STATE) == 0
-                        && ContextCompat.checkSelfPermission(ActivityEntry_dalbelix.this, Manifest.permission.READ_CONTACTS) == 0) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+                // All three results must be PERMISSION_GRANTED; any other result sends the user to
+                // the permissions screen. WRITE_EXTERNAL_STORAGE is not part of this list on API 29+.
+                if (ContextCompat.checkSelfPermission(ActivityEntry_dalbelix.this, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED
+                        && ContextCompat.checkSelfPermission(ActivityEntry_dalbelix.this, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED
+                        && ContextCompat.checkSelfPermission(ActivityEntry_dalbelix.this, Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED) {
 
 
                     if (!((RoleManager) getSystemService("role")).isRoleHeld("android.app.role.CALL_SCREENING")) {
@@ -122,21 +123,21 @@ public class ActivityEntry_dalbelix extends Activity {
                 } else {
                     intent = new Intent(ActivityEntry_dalbelix.this, ActivityPermissions_dalbelix.class);
                 }
-            } else if (Build.VERSION.SDK_INT >= 28) {
-                if (ContextCompat.checkSelfPermission(ActivityEntry_dalbelix.this, Manifest.permission.RECORD_AUDIO) == 0
-                        && ContextCompat.checkSelfPermission(ActivityEntry_dalbelix.this, Manifest.permission.READ_PHONE_STATE) == 0
-                        && ContextCompat.checkSelfPermission(ActivityEntry_dalbelix.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == 0
-                        && ContextCompat.checkSelfPermission(ActivityEntry_dalbelix.this, Manifest.permission.READ_CONTACTS) == 0) {
-                    boolean z = false;
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+                if (ContextCompat.checkSelfPermission(ActivityEntry_dalbelix.this, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED
+                        && ContextCompat.checkSelfPermission(ActivityEntry_dalbelix.this, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED
+                        && ContextCompat.checkSelfPermission(ActivityEntry_dalbelix.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
+                        && ContextCompat.checkSelfPermission(ActivityEntry_dalbelix.this, Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED) {
+                    boolean isDefaultDialer = false;
 
-                    if (Build.VERSION.SDK_INT >= 23) {
-                        TelecomManager systemService = (TelecomManager) getSystemService(Context.TELECOM_SERVICE);
-                        if (systemService != null) {
-                            z = getPackageName().equals(systemService.getDefaultDialerPackage());
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                        TelecomManager telecomManager = (TelecomManager) getSystemService(Context.TELECOM_SERVICE);
+                        if (telecomManager != null) {
+                            isDefaultDialer = getPackageName().equals(telecomManager.getDefaultDialerPackage());
                         }
                     }
 
-                    if (!z) {
+                    if (!isDefaultDialer) {
                         intent = new Intent(ActivityEntry_dalbelix.this, ActivityDialer_dalbelix.class);
                     } else if (!NotificationAccess.isEnabled(ActivityEntry_dalbelix.this)) {
                         intent = new Intent(ActivityEntry_dalbelix.this, ActivityNotificationListener.class);
@@ -147,11 +148,11 @@ public class ActivityEntry_dalbelix extends Activity {
                     intent = new Intent(ActivityEntry_dalbelix.this, ActivityPermissions_dalbelix.class);
 
                 }
-            } else if (Build.VERSION.SDK_INT >= 23) {
-                if (ContextCompat.checkSelfPermission(ActivityEntry_dalbelix.this, Manifest.permission.RECORD_AUDIO) == 0
-                        && ContextCompat.checkSelfPermission(ActivityEntry_dalbelix.this, Manifest.permission.READ_PHONE_STATE) == 0
-                        && ContextCompat.checkSelfPermission(ActivityEntry_dalbelix.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == 0
-                        && ContextCompat.checkSelfPermission(ActivityEntry_dalbelix.this, Manifest.permission.READ_CONTACTS) == 0) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                if (ContextCompat.checkSelfPermission(ActivityEntry_dalbelix.this, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED
+                        && ContextCompat.checkSelfPermission(ActivityEntry_dalbelix.this, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED
+                        && ContextCompat.checkSelfPermission(ActivityEntry_dalbelix.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
+                        && ContextCompat.checkSelfPermission(ActivityEntry_dalbelix.this, Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED) {
                     intent = !appPrefs.getBoolean("isDisclaimerDisplayed", false) ? new Intent(ActivityEntry_dalbelix.this, ActivityDisclaimer_dalbelix.class)
                             : new Intent(ActivityEntry_dalbelix.this, ActivitySplash_dalbelix.class);
                 } else {

@@ -28,7 +28,7 @@ public class ActivityNotificationListener extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_dialer);
         appPrefs = getSharedPreferences("AutoCallRecorder", Context.MODE_PRIVATE);
-        setButton = (Button) findViewById(R.id.btnSet);
+        setButton = findViewById(R.id.btnSet);
         ((TextView) findViewById(R.id.title_setdialer)).setText("Notification Access");
         ((TextView) findViewById(R.id.txt_setdialer)).setText("Allow this app to read the dialer's notifications to get phone numbers for call recordings.");
         setButton.setText("Grant Access");
@@ -45,7 +45,7 @@ public class ActivityNotificationListener extends AppCompatActivity {
         super.onResume();
         // The user comes back from the system screen; nothing happens until access is granted.
         if (NotificationAccess.isEnabled(this)) {
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 startActivity(!ActivityDialer_dalbelix.isAccessibilityServiceEnabled(this) ? new Intent(this,
                         ActivityAccessibilityService_dalbelix.class) : appPrefs.getBoolean("isDisclaimerDisplayed", false) ? new Intent(this,
                         ActivitySplash_dalbelix.class)

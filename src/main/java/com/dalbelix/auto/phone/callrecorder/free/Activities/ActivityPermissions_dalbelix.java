@@ -45,7 +45,7 @@ public class ActivityPermissions_dalbelix extends AppCompatActivity {
         fourLayout = findViewById(R.id.four);
         // On API 29 and up this row is hidden, and the request below leaves out the storage
         // permissions.
-        if(Build.VERSION.SDK_INT >= 29) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             fourLayout.setVisibility(View.GONE);
         }else{
             fourLayout.setVisibility(View.VISIBLE);
@@ -55,7 +55,7 @@ public class ActivityPermissions_dalbelix extends AppCompatActivity {
             @SuppressLint("MissingPermission")
             @Override
             public void onClick(View v) {
-                if (Build.VERSION.SDK_INT >= 29) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     // Any one of these three results differing from PERMISSION_GRANTED triggers
                     // the request. CAPTURE_AUDIO_OUTPUT and MODIFY_AUDIO_SETTINGS are requested
                     // but never checked, so refusing them does not keep the user here.
@@ -97,7 +97,7 @@ public class ActivityPermissions_dalbelix extends AppCompatActivity {
                         Intent switchActivityIntent;
                         // Below API 28 the dialer check is skipped. The disclaimer always opens,
                         // even if it has already been shown.
-                        if (Build.VERSION.SDK_INT >= 28) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                             if (!isDefaultDialer()) {
                                 switchActivityIntent = new Intent(ActivityPermissions_dalbelix.this, ActivityDialer_dalbelix.class);
                             } else if (NotificationAccess.isEnabled(ActivityPermissions_dalbelix.this)) {
@@ -141,11 +141,11 @@ public class ActivityPermissions_dalbelix extends AppCompatActivity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         Intent switchActivityIntent;
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             // Denying any checked permission only shows a toast and keeps this screen open.
             // Tapping the button again requests the permissions again.
             if (
-                    (Build.VERSION.SDK_INT >= 23 && (
+                    (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && (
                             ContextCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED ||
                                     ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED ||
                                     ContextCompat.checkSelfPermission(this, Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED
@@ -175,7 +175,7 @@ public class ActivityPermissions_dalbelix extends AppCompatActivity {
             // This re-check includes WRITE_EXTERNAL_STORAGE, matching the storage permissions
             // requested below API 29.
             if (
-                    (Build.VERSION.SDK_INT >= 23 && (
+                    (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && (
                             ContextCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED ||
                                     ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED ||
                                     ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED ||
@@ -185,7 +185,7 @@ public class ActivityPermissions_dalbelix extends AppCompatActivity {
                 Toast.makeText(getApplicationContext(), "Please allow all permissions", Toast.LENGTH_SHORT).show();
             } else {
                 callRecorderPrefs.edit().putBoolean("isEnabled", true).apply();
-                if (Build.VERSION.SDK_INT >= 28) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                     if (!isDefaultDialer()) {
                         switchActivityIntent = new Intent(this, ActivityDialer_dalbelix.class);
                     } else if (NotificationAccess.isEnabled(this)) {
