@@ -26,10 +26,10 @@ public final class FabMenuViews {
    * The first button argument becomes addButton and the second becomes editButton, so their order
    * at call sites matters.
    */
-  public FabMenuViews(final RelativeLayout root, final FloatingActionButton floatingActionButton1, final FloatingActionButton floatingActionButton2, final FloatingActionsMenu fabMenu, final RecyclerView recyclerView, final TextView title) {
+  public FabMenuViews(final RelativeLayout root, final FloatingActionButton addButton, final FloatingActionButton editButton, final FloatingActionsMenu fabMenu, final RecyclerView recyclerView, final TextView title) {
     this.root = root;
-    this.addButton = floatingActionButton1;
-    this.editButton = floatingActionButton2;
+    this.addButton = addButton;
+    this.editButton = editButton;
     this.fabMenu = fabMenu;
     this.list = recyclerView;
     this.title = title;

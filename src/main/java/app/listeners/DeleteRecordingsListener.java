@@ -29,21 +29,17 @@ public class DeleteRecordingsListener implements DialogInterface.OnClickListener
         // files on disk.
         if (activity.viewPager.getCurrentItem() == 3) {
             final CallRecordingViewModel viewModel = activity.viewModel;
-            new WeakReference<>(viewModel);
             final WeakReference reference = new WeakReference<>(viewModel.dao);
-            int count = 0;
             try {
                 // The task deletes off this thread; the count is the entries the page lists now,
                 // and on an exception it stays 0.
                 new CallRecordingViewModel.DeleteAllWhitelistTask(reference).execute();
-                count = viewModel.whitelistNumbers.getValue().size();
+                recordings = viewModel.whitelistNumbers.getValue().size();
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            recordings = count;
         } else {
             final CallRecordingViewModel viewModel = activity.viewModel;
-            new WeakReference<>(viewModel);
             final WeakReference reference = new WeakReference<>(viewModel.dao);
             // Each recording's audio goes as the row menu's Delete removes it, so the MediaStore
             // entries and the files in the per-type subfolders go too.

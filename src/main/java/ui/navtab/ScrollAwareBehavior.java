@@ -48,7 +48,6 @@ public abstract class ScrollAwareBehavior<V extends View> extends CoordinatorLay
 
     @Override
     public boolean onNestedFling(CoordinatorLayout coordinatorLayout, V v, View target, float velocityX, float velocityY, boolean consumed) {
-        int direction = velocityY > 0.0F ? 1 : velocityY == 0.0F ? 0 : -1;
         return false;
     }
 

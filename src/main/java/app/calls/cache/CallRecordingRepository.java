@@ -114,33 +114,31 @@ public class CallRecordingRepository {
         }
 
         @Override
-        public Void doInBackground(Recording... strings) {
-            daoRef.get().insertRecording(strings[0]);
+        public Void doInBackground(Recording... recordings) {
+            daoRef.get().insertRecording(recordings[0]);
             return null;
         }
 
         @Override
         public void onPostExecute(Void v) {
-            CallRecordingRepository repo = ownerRef.get();
-
         }
     }
 
     public static class SetFavouriteTask extends AsyncTask<Void, Void, Integer> {
         public final WeakReference<CallRecordingDao> daoRef;
 
-        public String number;
-        public Boolean flag;
+        public String id;
+        public Boolean isFavourite;
 
         public SetFavouriteTask(WeakReference<CallRecordingDao> daoRef, String id, boolean isFavourite) {
             this.daoRef = daoRef;
-            this.number = id;
-            this.flag = isFavourite;
+            this.id = id;
+            this.isFavourite = isFavourite;
         }
 
         @Override
         public Integer doInBackground(Void... voids) {
-            return daoRef.get().setFavourite(number, flag);
+            return daoRef.get().setFavourite(id, isFavourite);
         }
 
         @Override
@@ -168,8 +166,6 @@ public class CallRecordingRepository {
         @Override
         public void onPostExecute(Integer id) {
             super.onPostExecute(id);
-            CallRecordingRepository repo = ownerRef.get();
-
         }
     }
 

@@ -50,12 +50,12 @@ public class CallRecordingViewModel extends AndroidViewModel {
      * Room's blocking DAO calls are kept off the main thread by running them in an AsyncTask.
      */
     public void addToWhitelist(Contact contact) {
-        WeakReference<CallRecordingDao> weakDiaoRef = new WeakReference<>(dao);
+        WeakReference<CallRecordingDao> weakDaoRef = new WeakReference<>(dao);
         WeakReference<CallRecordingViewModel> weakViewModelRef = new WeakReference<>(this);
         // This catch only covers scheduling the task. Errors in doInBackground happen later, on
         // another thread.
         try {
-            new AddWhitelistTask(weakDiaoRef, weakViewModelRef).execute(contact);
+            new AddWhitelistTask(weakDaoRef, weakViewModelRef).execute(contact);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -201,8 +201,7 @@ public class CallRecordingViewModel extends AndroidViewModel {
             final CallRecordingDao dao = daoRef.get();
             // Returns the rows updated. Unlike the delete tasks, this task does not catch
             // exceptions from the update.
-            int i = dao.updateCaller(id,callerName,callerNumber);
-            return i;
+            return dao.updateCaller(id,callerName,callerNumber);
         }
 
         @Override

@@ -108,8 +108,8 @@ public class AllCallsFragment extends Fragment {
         // The observer is bound to this fragment's view, so it goes when the view is destroyed.
         viewModel.recordings.observe(getViewLifecycleOwner(), new Observer<List<Recording>>() {
             @Override
-            public void onChanged(List<Recording> calls1) {
-                int size = calls1.size();
+            public void onChanged(List<Recording> callRecords) {
+                int size = callRecords.size();
                 // With 0 rows only the empty-state title shows and the search box keeps its
                 // earlier visibility. With 1 to 3 rows the list shows without the search box. With
                 // 4 or more the search box also shows.
@@ -129,10 +129,10 @@ public class AllCallsFragment extends Fragment {
                 }
                 // Each emission replaces the adapter's list, dropping any filter still typed in
                 // the search box.
-                adapter.recordings= calls1;
+                adapter.recordings= callRecords;
                 adapter.notifyDataSetChanged();
                 // Keeps the full unfiltered list that filter() searches.
-                calls = calls1;
+                calls = callRecords;
 
 
             }

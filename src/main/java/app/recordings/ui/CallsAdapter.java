@@ -81,7 +81,7 @@ public class CallsAdapter extends RecyclerView.Adapter {
         String name = recording.callerName;
         String number = recording.callerNumber;
         String date = recording.date;
-        String id = recording.time;
+        String time = recording.time;
         String callType = recording.type;
         String duration = recording.duration;
 
@@ -115,7 +115,7 @@ public class CallsAdapter extends RecyclerView.Adapter {
         try {
 
             Date now = new Date();
-            long past = Long.parseLong(id);
+            long past = Long.parseLong(time);
 
             // A timestamp in the future gives negative values, which fall into the "seconds ago"
             // branch.
@@ -160,11 +160,11 @@ public class CallsAdapter extends RecyclerView.Adapter {
             e.printStackTrace();
         }
 
-        SimpleDateFormat dateFormat1 = new SimpleDateFormat("yyyyMMddhhmmss");
+        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMddhhmmss");
 
         Date formatDate = new Date();
         try {
-            formatDate = dateFormat1.parse(date);
+            formatDate = dateFormat.parse(date);
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -172,13 +172,13 @@ public class CallsAdapter extends RecyclerView.Adapter {
         // Splits the same epoch milliseconds, moved into the local time zone, into the call's
         // time of day as h:mm:ss, hours from 0 to 23. Unlike the parse above, a non-numeric value
         // throws here.
-        long seconds = (Long.parseLong(id) + TimeZone.getDefault().getOffset(Long.parseLong(id))) / 1000;
-        long seconds1 = seconds % 60;
-        long minutes1 = (seconds / 60) % 60;
-        long hours2 = (seconds / (60 * 60)) % 24;
-        String callDuration = String.format("%d:%02d:%02d", hours2, minutes1, seconds1);
+        long seconds = (Long.parseLong(time) + TimeZone.getDefault().getOffset(Long.parseLong(time))) / 1000;
+        long second = seconds % 60;
+        long minute = (seconds / 60) % 60;
+        long hour = (seconds / (60 * 60)) % 24;
+        String timeOfDay = String.format("%d:%02d:%02d", hour, minute, second);
 
-        viewHolder.timeText.setText(callDuration);
+        viewHolder.timeText.setText(timeOfDay);
         viewHolder.dateText.setText(date);
         viewHolder.durationText.setText("Duration : " + duration);
 
@@ -251,7 +251,6 @@ public class CallsAdapter extends RecyclerView.Adapter {
             super(itemView);
 
             menuButton = itemView.findViewById(R.id.MenuClick);
-            ImageView menuIcon = itemView.findViewById(R.id.menu);
 
             callTypeIcon = itemView.findViewById(R.id.mCallType);
 

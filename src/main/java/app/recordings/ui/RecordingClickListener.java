@@ -12,11 +12,11 @@ import contacts.model.PhoneContact;
  */
 public class RecordingClickListener implements View.OnClickListener {
     public final RecordingsAdapter adapter;
-    public final PhoneContact recording;
+    public final PhoneContact contact;
 
-    public RecordingClickListener(RecordingsAdapter adapter, PhoneContact recording) {
+    public RecordingClickListener(RecordingsAdapter adapter, PhoneContact contact) {
         this.adapter = adapter;
-        this.recording = recording;
+        this.contact = contact;
     }
 
     /**
@@ -26,8 +26,8 @@ public class RecordingClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
 
-        String number = recording.number;
-        String name = recording.name;
+        String number = contact.number;
+        String name = contact.name;
 
         if (adapter.whitelistMode) {
 

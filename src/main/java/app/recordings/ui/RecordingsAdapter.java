@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalbelix.auto.phone.callrecorder.free.R;
@@ -22,7 +21,7 @@ import java.util.ArrayList;
  * the other adapters, the list must not be null.
  */
 public class RecordingsAdapter extends RecyclerView.Adapter {
-    public ArrayList<PhoneContact> recordings;
+    public ArrayList<PhoneContact> contacts;
     public Context context;
     public AlertDialog dialog;
     /**
@@ -31,9 +30,9 @@ public class RecordingsAdapter extends RecyclerView.Adapter {
     public ContactActionListener listener;
     public boolean whitelistMode;
 
-    public RecordingsAdapter(Context context, ArrayList<PhoneContact> recordings, boolean whitelist) {
+    public RecordingsAdapter(Context context, ArrayList<PhoneContact> contacts, boolean whitelist) {
         this.context = context;
-        this.recordings = recordings;
+        this.contacts = contacts;
         this.whitelistMode = whitelist;
         context.getSharedPreferences("selection", Context.MODE_PRIVATE);
     }
@@ -49,33 +48,32 @@ public class RecordingsAdapter extends RecyclerView.Adapter {
 
         RecordingViewHolder viewHolder = (RecordingViewHolder) holder;
 
-        PhoneContact recording = recordings.get(i);
+        PhoneContact contact = contacts.get(i);
 
-        String avatar, name, number;
+        String name, number;
 
-        avatar = recording.name;
-        name = recording.name;
-        number = recording.number;
+        name = contact.name;
+        number = contact.number;
 
         // Overwrites the contact's id with the first character of its name. An empty name throws
         // here.
-        recording.id = String.valueOf(avatar.charAt(0));
+        contact.id = String.valueOf(name.charAt(0));
 
-        viewHolder.avatarText.setText(recording.id);
+        viewHolder.avatarText.setText(contact.id);
 
         viewHolder.nameText.setText(name);
 
         viewHolder.numberText.setText(number);
 
         // The tap target is the layout_main view, not the whole row.
-        viewHolder.container.setOnClickListener(new RecordingClickListener(this, recording));
+        viewHolder.container.setOnClickListener(new RecordingClickListener(this, contact));
 
     }
 
     @Override
     public int getItemCount() {
         // A null list throws here instead of counting as zero.
-        return recordings.size();
+        return contacts.size();
     }
 
     public static class RecordingViewHolder extends RecyclerView.ViewHolder {
@@ -88,8 +86,6 @@ public class RecordingsAdapter extends RecyclerView.Adapter {
             avatarText = itemView.findViewById(R.id.txt_title);
             nameText = itemView.findViewById(R.id.txt_name);
             numberText = itemView.findViewById(R.id.txt_number);
-
-            CardView cardView = itemView.findViewById(R.id.layout_card);
 
             container = itemView.findViewById(R.id.layout_main);
 

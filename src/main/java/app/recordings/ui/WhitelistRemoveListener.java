@@ -30,12 +30,11 @@ public class WhitelistRemoveListener implements DialogInterface.OnClickListener 
     @Override
     public void onClick(DialogInterface dialog, int which) {
         CallRecordingRepository repository = adapter.whitelistManager;
-        new WeakReference<>(repository);
         WeakReference daoReference = new WeakReference<>(repository.dao);
         int result;
         try {
             // Waits for the background removal to finish.
-            result = (Integer) new CallRecordingRepository.CountByNumberTask(daoReference, number).execute().get();
+            result = new CallRecordingRepository.CountByNumberTask(daoReference, number).execute().get();
         } catch (Exception e) {
             e.printStackTrace();
             // An interruption or a failure inside the task both count as a failed removal.

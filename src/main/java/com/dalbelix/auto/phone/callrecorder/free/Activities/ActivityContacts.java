@@ -6,15 +6,11 @@ import android.provider.ContactsContract;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
-import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.ProgressBar;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalbelix.auto.phone.callrecorder.free.R;
 import com.google.i18n.phonenumbers.NumberParseException;
@@ -63,8 +59,8 @@ public class ActivityContacts extends AppCompatActivity implements RecordingsAda
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         LinearLayout root = (LinearLayout) getLayoutInflater().inflate(R.layout.activity_contacts, null, false);
-        binding = new ListViews(root, (EditText) root.findViewById(R.id.etSearch), (LinearLayout) root.findViewById(R.id.layout_input),
-                (ImageView) root.findViewById(R.id.img_back), (ProgressBar) root.findViewById(R.id.progressBar), (RecyclerView) root.findViewById(R.id.recycleviewCallrecorder));
+        binding = new ListViews(root, root.findViewById(R.id.etSearch), root.findViewById(R.id.layout_input),
+                root.findViewById(R.id.img_back), root.findViewById(R.id.progressBar), root.findViewById(R.id.recycleviewCallrecorder));
         setContentView(root);
 
         viewModel = new ViewModelProvider(this).get(CallRecordingViewModel.class);
@@ -134,7 +130,7 @@ public class ActivityContacts extends AppCompatActivity implements RecordingsAda
                 filteredList.add(contact);
             }
         }
-        adapter.recordings = filteredList;
+        adapter.contacts = filteredList;
         adapter.notifyDataSetChanged();
     }
 

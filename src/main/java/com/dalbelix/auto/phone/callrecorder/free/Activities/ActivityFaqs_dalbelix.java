@@ -52,10 +52,10 @@ public class ActivityFaqs_dalbelix extends AppCompatActivity {
         onboardingSlideList.add(new OnboardingSlide(R.drawable.guide_img2, "Select \n Settings", "Select settings to open protected apps."));
         onboardingSlideList.add(new OnboardingSlide(R.drawable.guide_img3, "Select \n Protected Apps", "Select Protected apps to enable Auto Call Recorder"));
         onboardingSlideList.add(new OnboardingSlide(R.drawable.guide_img4, "Allow \n Auto Call Recorder", ""));
-        ViewPager viewPager = (ViewPager) dialogLayout.findViewById(R.id.pager);
+        ViewPager viewPager = dialogLayout.findViewById(R.id.pager);
         viewPager.setAdapter(new SlidePagerAdapter(this, onboardingSlideList));
         ((CircleIndicator) dialogLayout.findViewById(R.id.indicator)).setViewPager(viewPager);
-        TextView openSettingsButton = (TextView) dialogLayout.findViewById(R.id.btnOpenSettings);
+        TextView openSettingsButton = dialogLayout.findViewById(R.id.btnOpenSettings);
 
         int[] currentPage = new int[1];
         // Moves to the next page once, after three seconds

@@ -178,8 +178,8 @@ public class MainActivity_dalbelix extends AppCompatActivity implements Navigati
 
             tabModels.add(new NavigationTabBar.Model.Builder(getResources().getDrawable(R.drawable.favourite_calls), Color.parseColor(tabColors[4])).title("FAVOURITE").badgeTitle("777").build());
 
-       final SetupPagerAdapter loginPagerAdapter = new SetupPagerAdapter(getSupportFragmentManager());
-       viewPager.setAdapter(loginPagerAdapter);
+       final SetupPagerAdapter pagerAdapter = new SetupPagerAdapter(getSupportFragmentManager());
+       viewPager.setAdapter(pagerAdapter);
 
        // With five tabs, a limit of 5 keeps every other page's fragment alive, so switching tabs
        // doesn't rebuild them.
@@ -375,9 +375,9 @@ public class MainActivity_dalbelix extends AppCompatActivity implements Navigati
                View dialogLayout = inflater.inflate(R.layout.privacy_dialog, null);
                builder.setView(dialogLayout);
                TextView privacyTextView = dialogLayout.findViewById(R.id.privacyData);
-               StringBuilder stringBuilderPostList = new StringBuilder();
+               StringBuilder privacyText = new StringBuilder();
                // PrivacyLoader runs off the UI thread and is given the text view it fills.
-               Thread thread = new Thread(new PrivacyLoader(MainActivity_dalbelix.this, stringBuilderPostList, privacyTextView));
+               Thread thread = new Thread(new PrivacyLoader(MainActivity_dalbelix.this, privacyText, privacyTextView));
                thread.start();
 
                AlertDialog dialog = null;
@@ -558,13 +558,13 @@ public class MainActivity_dalbelix extends AppCompatActivity implements Navigati
                        ratingDialog = alert.create();
                        if(ratingDialog.getWindow()!=null)
                            ratingDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-                       final TextView rateUsAllow = (TextView) ratingUsDialogView.findViewById(R.id.rateUsAllow);
-                       final ImageView noThanksButton = (ImageView) ratingUsDialogView.findViewById(R.id.noThanks);
-                       final MaterialRatingBar ratingBar = (MaterialRatingBar) ratingUsDialogView.findViewById(R.id.rateStars);
+                       final TextView rateUsAllow = ratingUsDialogView.findViewById(R.id.rateUsAllow);
+                       final ImageView noThanksButton = ratingUsDialogView.findViewById(R.id.noThanks);
+                       final MaterialRatingBar ratingBar = ratingUsDialogView.findViewById(R.id.rateStars);
                        noThanksButton.setOnClickListener(new View.OnClickListener()
                        {
                            @Override
-                           public void onClick(View onClickView)
+                           public void onClick(View view)
                            {
                                ratingPrefs.edit()
                                        .putBoolean("rateUsClicked", true).apply();
@@ -580,7 +580,7 @@ public class MainActivity_dalbelix extends AppCompatActivity implements Navigati
                        rateUsAllow.setOnClickListener(new View.OnClickListener()
                        {
                            @Override
-                           public void onClick(View onClickViewR)
+                           public void onClick(View view)
                            {
                                ratingPrefs.edit()
                                        .putBoolean("rateUsClicked", true).apply();
@@ -676,10 +676,10 @@ public class MainActivity_dalbelix extends AppCompatActivity implements Navigati
         LayoutInflater inflater = getLayoutInflater();
         View dialogLayout = inflater.inflate(R.layout.dialog_guide, null);
         builder.setView(dialogLayout);
-        ImageView closeDialog = (ImageView) dialogLayout.findViewById(R.id.dialog_exit);
-        Button btnTurnOff = (Button)dialogLayout.findViewById(R.id.btnTurnOff);
-        LinearLayout relativeLayoutBtn = (LinearLayout)dialogLayout.findViewById(R.id.layoutBtn);
-        relativeLayoutBtn.setVisibility(View.GONE);
+        ImageView closeDialog = dialogLayout.findViewById(R.id.dialog_exit);
+        Button btnTurnOff = dialogLayout.findViewById(R.id.btnTurnOff);
+        LinearLayout buttonRow = dialogLayout.findViewById(R.id.layoutBtn);
+        buttonRow.setVisibility(View.GONE);
 
         try {
             guideDialog = builder.create();
@@ -743,7 +743,7 @@ public class MainActivity_dalbelix extends AppCompatActivity implements Navigati
         builder.setView(dialogLayout);
 
         ArrayList<OnboardingSlide> onboardingSlideList = new ArrayList<>();
-        TextView openSettingsButton = (TextView) dialogLayout.findViewById(R.id.btnOpenSettings);
+        TextView openSettingsButton = dialogLayout.findViewById(R.id.btnOpenSettings);
 
         try {
             guideDialog= builder.create();
@@ -790,8 +790,8 @@ public class MainActivity_dalbelix extends AppCompatActivity implements Navigati
                     try
                     {
                         // Any failure to get or start the launch intent is logged and swallowed.
-                        final Intent remindIntent = getPackageManager().getLaunchIntentForPackage("com.transsion.phonemaster");
-                        startActivity(remindIntent);
+                        final Intent launchIntent = getPackageManager().getLaunchIntentForPackage("com.transsion.phonemaster");
+                        startActivity(launchIntent);
                     }
                     catch (Exception e) {
                         e.printStackTrace();
@@ -820,9 +820,9 @@ public class MainActivity_dalbelix extends AppCompatActivity implements Navigati
         onboardingSlideList.add(new OnboardingSlide(R.drawable.guide_img2, "Select \n Settings", "Select settings to open protected apps."));
         onboardingSlideList.add(new OnboardingSlide(R.drawable.guide_img3, "Select \n Protected Apps", "Select Protected apps to enable Auto Call Recorder"));
         onboardingSlideList.add(new OnboardingSlide(R.drawable.guide_img4, "Allow \n Auto Call Recorder", ""));
-        ViewPager viewPager = (ViewPager) dialogLayout.findViewById(R.id.pager);
+        ViewPager viewPager = dialogLayout.findViewById(R.id.pager);
         viewPager.setAdapter(new SlidePagerAdapter(this, onboardingSlideList));
-        CircleIndicator indicator = (CircleIndicator) dialogLayout.findViewById(R.id.indicator);
+        CircleIndicator indicator = dialogLayout.findViewById(R.id.indicator);
         indicator.setViewPager(viewPager);
 
         // Move to the next page once, after three seconds

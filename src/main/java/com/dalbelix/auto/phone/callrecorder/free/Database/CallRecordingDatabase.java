@@ -23,7 +23,7 @@ public abstract class CallRecordingDatabase extends RoomDatabase {
             synchronized (CallRecordingDatabase.class) {
                 //finally instance created.
                 if(instance==null)
-                    instance = (CallRecordingDatabase) Room.databaseBuilder(context.getApplicationContext(),CallRecordingDatabase.class,"callrecording_database").build();
+                    instance = Room.databaseBuilder(context.getApplicationContext(),CallRecordingDatabase.class,"callrecording_database").build();
 
             }
 
