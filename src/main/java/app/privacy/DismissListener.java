@@ -14,7 +14,7 @@ public final class DismissListener implements View.OnClickListener {
   }
 
   @Override
-  public void onClick(final View value) {
+  public void onClick(final View view) {
     this.dialog.dismiss();
   }
 }

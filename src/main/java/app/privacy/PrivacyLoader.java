@@ -22,19 +22,19 @@ public final class PrivacyLoader implements Runnable {
 
   public final TextView textView;
 
-  public PrivacyLoader(final Activity activity, final StringBuilder string_builder, final TextView text_view) {
+  public PrivacyLoader(final Activity activity, final StringBuilder stringBuilder, final TextView textView) {
     this.activity = activity;
-    this.textBuilder = string_builder;
-    this.textView = text_view;
+    this.textBuilder = stringBuilder;
+    this.textView = textView;
   }
 
   @Override
   public void run() {
     try {
       String line;
-      final BufferedReader buffered_reader = new BufferedReader(new InputStreamReader(this.activity.getAssets().open("privacy.txt")));
-      while ((line = buffered_reader.readLine()) != null) this.textBuilder.append(line);
-      buffered_reader.close();
+      final BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(this.activity.getAssets().open("privacy.txt")));
+      while ((line = bufferedReader.readLine()) != null) this.textBuilder.append(line);
+      bufferedReader.close();
     }
     catch (final IOException exception) {
       exception.printStackTrace();

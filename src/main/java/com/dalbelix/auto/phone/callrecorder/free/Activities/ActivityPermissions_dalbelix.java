@@ -30,7 +30,7 @@ public class ActivityPermissions_dalbelix extends AppCompatActivity {
     public SharedPreferences callRecorderPrefs;
     public SharedPreferences autoRecorderPrefs;
     public Button allowButton;
-    public LinearLayout fourLayout;
+    public LinearLayout storageRow;
 
     @SuppressLint("InlinedApi")
     @Override
@@ -42,13 +42,13 @@ public class ActivityPermissions_dalbelix extends AppCompatActivity {
         autoRecorderPrefs = getSharedPreferences("AutoCallRecorder", MODE_PRIVATE);
         // Referencing views
         allowButton = findViewById(R.id.btn_allow);
-        fourLayout = findViewById(R.id.four);
+        storageRow = findViewById(R.id.four);
         // On API 29 and up this row is hidden, and the request below leaves out the storage
         // permissions.
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            fourLayout.setVisibility(View.GONE);
+            storageRow.setVisibility(View.GONE);
         }else{
-            fourLayout.setVisibility(View.VISIBLE);
+            storageRow.setVisibility(View.VISIBLE);
         }
         // Initialize listeners
         allowButton.setOnClickListener(new View.OnClickListener() {

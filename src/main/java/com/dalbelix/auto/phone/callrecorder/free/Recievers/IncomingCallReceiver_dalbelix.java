@@ -94,10 +94,10 @@ public class IncomingCallReceiver_dalbelix extends BroadcastReceiver {
     public SharedPreferences preferences;
 
     public interface CallEventListener {
-        void ringingEvent(boolean t);
-        void offHookEvent(boolean t);
-        void ExtraIdleEvent(boolean t);
-        void ExtraOffHookEvent(boolean t , boolean extra);
+        void ringingEvent(boolean incomingFlag);
+        void offHookEvent(boolean incomingFlag);
+        void ExtraIdleEvent(boolean incomingFlag);
+        void ExtraOffHookEvent(boolean incomingFlag, boolean startRecording);
     }
 
     @Override
