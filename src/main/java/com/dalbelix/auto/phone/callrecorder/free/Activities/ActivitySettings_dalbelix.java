@@ -368,7 +368,7 @@ public class ActivitySettings_dalbelix extends AppCompatActivity {
             }
         });
 
-        // The summary shows the stored folder under a fixed prefix. With nothing stored it reads
+        // The path label shows the stored folder under a fixed prefix. With nothing stored it reads
         // "/storage/emulated/0/AutoCallRecorder".
         String text = "/storage/emulated/0/";
         text += recorderPrefs.getString("recorderPath", "AutoCallRecorder");
